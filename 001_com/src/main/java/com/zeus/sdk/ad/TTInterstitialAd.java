@@ -1,0 +1,172 @@
+package com.zeus.sdk.ad;
+
+import android.app.Activity;
+
+import com.bdtt.sdk.wmsdk.AdSlot;
+import com.bdtt.sdk.wmsdk.TTAdManager;
+import com.bdtt.sdk.wmsdk.TTAdNative;
+import com.bdtt.sdk.wmsdk.TTInteractionAd;
+import com.zeus.core.utils.LogUtils;
+import com.zeus.sdk.ad.base.AdCallbackType;
+import com.zeus.sdk.ad.base.AdChannel;
+import com.zeus.sdk.ad.base.AdType;
+import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
+import com.zeus.sdk.ad.tool.PluginTools;
+import com.zeus.sdk.ad.tool.ToastUtils;
+
+/**
+ * Wraps one interstitial ad slot. Loads into mInteractionAd, and mReady marks that a loaded ad has
+ * not been shown yet.
+ */
+public class TTInterstitialAd {
+
+    private static final String TAG = TTInterstitialAd.class.getName();
+
+    private static final String INTERSTITIAL_GUIDE_HINT = "点击广告才能获得奖励！";
+
+    private Activity mActivity;
+    private TTAdNative mTTAdNative;
+    private TTInteractionAd mInteractionAd;
+    private String mInterstitialPosId;
+    private boolean mReady = false;
+    /**
+     * Starts true so the first ad loaded without caching shows at once. After that only onError
+     * sets it back to true.
+     */
+    private boolean mNowShow = true;
+    private boolean mCache = false;
+
+    //event关联
+    private String mEventType;
+    private boolean mIsReward;
+
+    public TTInterstitialAd(Activity activity, TTAdManager sdkManager, String codeId) {
+        mInterstitialPosId = codeId;
+        mActivity = activity;
+        sdkManager.requestPermissionIfNecessary(activity);
+        mTTAdNative = sdkManager.createAdNative(activity);
+    }
+
+    /**
+     * A false answer also posts a cache load, so polling this method keeps the slot refilling. It
+     * never shows an ad itself.
+     */
+    public boolean hasInterstitialAd() {
+        if (mInteractionAd != null && mReady) {
+            LogUtils.d(TAG, "hasInterstitialAd:true");
+            return true;
+        } else {
+            LogUtils.d(TAG, "hasInterstitialAd:false");
+            PluginTools.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadAd(true);
+                }
+            });
+            return false;
+        }
+    }
+
+    public void setParams(String eventType, boolean isReward) {
+        mEventType = eventType;
+        mIsReward = isReward;
+    }
+
+    //销毁广告
+    public void destroyAd() {
+        mInteractionAd = null;
+        mTTAdNative = null;
+        mActivity = null;
+    }
+
+    public void loadAd() {
+        loadAd(false);
+    }
+
+    /**
+     * With isCache false and an ad ready, the ad shows now instead of a new request. Any other
+     * case sends a request. Once destroyAd has run, this does nothing.
+     */
+    public void loadAd(boolean isCache) {
+        mCache = isCache;
+        if (mTTAdNative != null) {
+            // mReady is cleared right after show() here, and onAdShow clears it too.
+            if (mReady && !isCache) {
+                show();
+                mReady = false;
+            } else {
+                loadInteractionAd(mInterstitialPosId);
+                ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.REQUEST_AD, 0, "interstitial ad request.", AdType.INTERSTITIAL, mEventType, mIsReward);
+            }
+        }
+    }
+
+    private void show() {
+        if (mInteractionAd != null) {
+            mInteractionAd.showInteractionAd(mActivity);
+        }
+    }
+
+    private void loadInteractionAd(String codeId) {
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(codeId)
+                .setSupportDeepLink(true)
+                .setImageAcceptedSize(600, 600)
+                .build();
+
+        mTTAdNative.loadInteractionAd(adSlot, mInteractionAdListener);
+    }
+
+    private TTAdNative.InteractionAdListener mInteractionAdListener = new TTAdNative.InteractionAdListener() {
+        @Override
+        public void onError(int code, String message) {
+            mNowShow = true;
+            ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.ERROR_AD, 1402, "interstitial ad error,code=" + code + ",msg" + message, AdType.INTERSTITIAL, mEventType, mIsReward);
+        }
+
+        @Override
+        public void onInteractionAdLoad(TTInteractionAd ttInteractionAd) {
+            ttInteractionAd.setAdInteractionListener(mAdInteractionListener);
+            // interaction type 4: download ad
+            if (ttInteractionAd.getInteractionType() == 4) {
+                ttInteractionAd.setDownloadListener(new TTDownloadListener(mActivity));
+            }
+            mInteractionAd = ttInteractionAd;
+            mReady = true;
+            ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.READY_AD, 0, "interstitial ad ready.", AdType.INTERSTITIAL, mEventType, mIsReward);
+            // The ad shows on load only for a non-cache request while mNowShow is still set, which
+            // means at most once between errors.
+            if (mNowShow && !mCache) {
+                show();
+                mNowShow = false;
+            }
+        }
+    };
+
+    private TTInteractionAd.AdInteractionListener mAdInteractionListener = new TTInteractionAd.AdInteractionListener() {
+        @Override
+        public void onAdClicked() {
+            ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.CLICK_AD, 0, "interstitial ad click.", AdType.INTERSTITIAL, mEventType, mIsReward);
+            if (mIsReward) {
+                ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.ON_REWARD, 0, "on interstitial ad click reward.", AdType.INTERSTITIAL, mEventType, mIsReward);
+            }
+        }
+
+        @Override
+        public void onAdShow() {
+            mReady = false;
+            ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.SHOW_AD, 0, "interstitial ad show.", AdType.INTERSTITIAL, mEventType, mIsReward);
+            if (mIsReward && PluginTools.adGuideSwitch()) {
+                ToastUtils.showLong(AresAdSdk.getInstance().getContext(), INTERSTITIAL_GUIDE_HINT);
+            }
+        }
+
+        @Override
+        public void onAdDismiss() {
+            ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.CLOSE_AD, 0, "interstitial ad close.", AdType.INTERSTITIAL, mEventType, mIsReward);
+            // Closing starts a cache load for the next ad, so the slot stays filled without
+            // showing anything.
+            loadAd(true);
+        }
+    };
+}

@@ -1,0 +1,28 @@
+package com.zeus.sdk.ad.manager;
+
+import android.app.Activity;
+
+/**
+ * 显示广告线程
+ */
+final class ShowAdRunnable implements Runnable {
+
+    private AdManager manager;
+    private Activity activity;
+    private String placementId;
+
+    ShowAdRunnable(AdManager adManager, Activity activity, String placementId) {
+        this.manager = adManager;
+        this.activity = activity;
+        this.placementId = placementId;
+    }
+
+    @Override
+    public final void run() {
+        // Does nothing when no plugin proxy is attached; the trailing true is passed through
+        // unchanged to showVideoAd.
+        if (manager.pluginProxy != null) {
+            manager.pluginProxy.showVideoAd(activity, placementId, true);
+        }
+    }
+}

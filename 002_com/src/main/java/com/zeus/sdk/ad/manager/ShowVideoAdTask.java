@@ -1,0 +1,29 @@
+package com.zeus.sdk.ad.manager;
+
+import android.app.Activity;
+
+/**
+ * Shows a video ad on the UI thread, passing false for the fallback flag. It is skipped if the
+ * manager was destroyed and pluginProxy is null.
+ */
+final class ShowVideoAdTask implements Runnable {
+
+    private AdManager manager;
+    private Activity activity;
+    private String eventType;
+
+    ShowVideoAdTask(AdManager streamManager, Activity activity, String mEventType) {
+        manager = streamManager;
+        this.activity = activity;
+        eventType = mEventType;
+    }
+
+    @Override
+    public final void run() {
+        if (manager.pluginProxy != null) {
+
+            manager.pluginProxy.showVideoAd(activity, eventType, false);
+
+        }
+    }
+}
