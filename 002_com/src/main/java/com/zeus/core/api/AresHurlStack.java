@@ -10,7 +10,7 @@ import com.zeus.core.storage.AppSignature;
 import com.zeus.core.storage.DeviceUuid;
 import com.zeus.sdk.config.SdkConfig;
 import com.zeus.sdk.server.SessionManager;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

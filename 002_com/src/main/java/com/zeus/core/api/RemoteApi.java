@@ -8,14 +8,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.storage.AppSignature;
 import com.zeus.core.storage.DeviceUuid;
 import com.zeus.core.cache.ZeusCache;
-import com.zeus.core.callback.Callback;
 import com.zeus.core.callback.RequestCallback;
 import com.zeus.core.utils.DeviceUtils;
-import com.zeus.sdk.AresSDK;
+import com.zeus.core.ZeusSDK;
 import com.zeus.sdk.DataCallback;
 import com.zeus.sdk.account.bean.UserInfo;
 import com.zeus.sdk.tools.InnerTools;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -91,7 +90,7 @@ public final class RemoteApi {
      * Fetches the user portrait. Unlike authenticateUser, a null response reports code 105, and a
      * "success" response with no "data" object also reports code 105 rather than passing null on.
      */
-    public static void loadUserPortrait(Callback<JSONObject> callback) {
+    public static void loadUserPortrait(DataCallback<JSONObject> callback) {
         String url = EntryManager.resolveUrl("load_user_portrait");
         if (!TextUtils.isEmpty(url)) {
             EntryManager.get(url, new RequestCallback() {
@@ -210,9 +209,9 @@ public final class RemoteApi {
      */
     public static void uploadCrackInfo(String extra) {
         if (InnerTools.isNetworkAvailable()) {
-            // This requires AresSDK to hold an Application; the call sits outside the try, so any
+            // This requires ZeusSDK to hold an Application; the call sits outside the try, so any
             // exception from it is not caught here.
-            Context context = AresSDK.getInstance().getApplication().getApplicationContext();
+            Context context = ZeusSDK.getInstance().getApplication().getApplicationContext();
             try {
                 // The body is fully built before the URL is resolved, so the identifier lookups
                 // run even when no URL is configured.

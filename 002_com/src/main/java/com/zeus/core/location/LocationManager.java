@@ -180,7 +180,7 @@ public class LocationManager {
      * Fallback source and the last one tried. Failures are only logged, and no location is saved.
      */
     private static void requestQqLocation() {
-        RemoteApi.requestUrl2("http://apis.map.qq.com/ws/location/v1/ip?key=YOUR_QQ_MAP_KEY", new RequestCallback() {
+        RemoteApi.fetchUrl("http://apis.map.qq.com/ws/location/v1/ip?key=YOUR_QQ_MAP_KEY", new RequestCallback() {
             @Override
             public void onSuccess(Object o) {
                 parseResponse((String) o);

@@ -13,10 +13,10 @@ import com.zeus.core.codec.CodecHelper;
 import com.zeus.core.support.report.LaunchReporter;
 import com.zeus.core.utils.Base64Utils;
 import com.zeus.core.utils.IoUtils;
-import com.zeus.sdk.AresSDK;
+import com.zeus.core.ZeusSDK;
 import com.zeus.sdk.param.SDKParams;
 import com.zeus.sdk.plugin.PluginManager;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -411,7 +411,7 @@ public class SdkConfig {
     }
 
     public static String getPackageName2() {
-        return AresSDK.getInstance().getApplication().getPackageName();
+        return ZeusSDK.getInstance().getApplication().getPackageName();
     }
 
     public static String getAppKey() {

@@ -8,16 +8,15 @@ import com.zeus.core.api.RemoteApi;
 import com.zeus.core.storage.Md5Util;
 import com.zeus.core.service.unlock.FeatureUnlocker;
 import com.zeus.core.utils.CPDebugLogUtils;
-import com.zeus.core.utils.DeviceUtils;
-import com.zeus.sdk.AresSDK;
+import com.zeus.core.storage.DeviceUuid;
+import com.zeus.core.ZeusSDK;
 import com.zeus.sdk.DataCallback;
 import com.zeus.sdk.config.SdkConfig;
 import com.zeus.sdk.param.AresToken;
 import com.zeus.sdk.param.PayParams;
 import com.zeus.sdk.server.order.UnifiedOrderResult;
-import com.zeus.sdk.server.user.UserTokenHelper;
 import com.zeus.sdk.tools.InnerTools;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 import com.zeus.sdk.tools.MapSignature;
 
 import java.io.UnsupportedEncodingException;
@@ -43,7 +42,7 @@ public class AresServerApi {
             throw new NullPointerException("DataCallback cannot be null!");
         }
         // A missing login token reports code 7 synchronously, and no request is sent.
-        final String mAresToken = UserTokenHelper.getToken(AresSDK.getInstance().getApplicationContext());
+        final String mAresToken = SessionManager.getToken(ZeusSDK.getInstance().getApplicationContext());
         if (TextUtils.isEmpty(mAresToken)) {
             LogUtils.e(TAG, "The user not logined. the token is null");
             callback.onFailed(7, null);
@@ -115,7 +114,7 @@ public class AresServerApi {
         requestJson.put("appID", appID);
         requestJson.put("channelID", channelID);
         requestJson.put("extension", channelUserInfo);
-        requestJson.put("deviceID", DeviceUtils.getDeviceId(AresSDK.getInstance().getApplicationContext()));
+        requestJson.put("deviceID", DeviceUuid.getUuid(ZeusSDK.getInstance().getApplicationContext()));
         // The response fields become an AresToken; getLongValue gives 0 when userID is absent.
         RemoteApi.authenticateUser(requestJson, new DataCallback<JSONObject>() {
             @Override
@@ -162,7 +161,7 @@ public class AresServerApi {
                 public void onSuccess(final String aresProductId) {
                     // Results are delivered on the main thread. "open_all" and "user_id" are
                     // handled internally, and the caller's callback is not invoked for them.
-                    AresSDK.getInstance().runOnMainThread(new Runnable() {
+                    ZeusSDK.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if ("open_all".equals(aresProductId)) {
@@ -184,7 +183,7 @@ public class AresServerApi {
 
                 @Override
                 public void onFailed(final int code, final String extraMsg) {
-                    AresSDK.getInstance().runOnMainThread(new Runnable() {
+                    ZeusSDK.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -225,12 +224,12 @@ public class AresServerApi {
      * 弹出当前用户ID提示
      */
     private static void showUserIdTip() {
-        // The tip shows only when DebugSwitch is enabled and a user id is known.
-        AresSDK.getInstance().runOnMainThread(new Runnable() {
+        // The tip shows only in debug mode and a user id is known.
+        ZeusSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                final Long userId = AresSDK.getInstance().getAresUserId();
-                if (DebugSwitch.isEnabled() && userId != null) {
+                final Long userId = ZeusSDK.getInstance().getAresUserId();
+                if (SdkConfig.isDebug() && userId != null) {
                     InnerTools.tip(String.valueOf(userId));
                 }
             }

@@ -15,7 +15,7 @@ import com.zeus.sdk.ad.base.lifecycle.ActivityLifecycleAdapter;
 import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
 import com.zeus.sdk.ad.tool.PluginTools;
 import com.zeus.sdk.ad.tool.SharedPreferencesUtils;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 /**
  * Shows a splash ad when the app comes back to the foreground, subject to count, interval and

@@ -12,7 +12,7 @@ import com.zeus.sdk.ad.base.AdType;
 import com.zeus.sdk.ad.base.activity.SplashInterstitialAdActivity;
 import com.zeus.sdk.ad.tool.PluginTools;
 import com.zeus.sdk.ad.tool.SharedPreferencesUtils;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 /**
  * Runs one second after a landscape app resumed in portrait. It shows the deferred splash if no

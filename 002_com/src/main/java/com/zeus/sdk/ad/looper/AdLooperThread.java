@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 /**
  * ares ads internal looper thread

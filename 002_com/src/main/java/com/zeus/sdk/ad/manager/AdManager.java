@@ -22,7 +22,7 @@ import com.zeus.sdk.ad.dispatch.config.SplashPolicy;
 import com.zeus.sdk.ad.plugin.AdPluginProxy;
 import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
 import com.zeus.sdk.ad.tool.PluginTools;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -267,7 +267,7 @@ public class PermissionHelper {
                 Map<String, String> params = new HashMap<>(1);
                 String event = channel + info;
                 params.put(name, event);
-                com.zeus.sdk.tools.LogUtils.d(TAG, "Ad permission analytics:" + "Ad_Permission_Analytics" + "," + name + "," + event);
+                LogUtils.d(TAG, "Ad permission analytics:" + "Ad_Permission_Analytics" + "," + name + "," + event);
                 CPDebugLogUtils.d("Ad permission analytics:" + "Ad_Permission_Analytics" + "," + name + "," + event);
                 AresAnalyticsAgent.onEventValue("Ad_Permission_Analytics", params, 1);
             }

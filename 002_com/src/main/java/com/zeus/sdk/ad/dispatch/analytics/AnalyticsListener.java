@@ -9,7 +9,7 @@ import com.zeus.sdk.ad.base.AdChannel;
 import com.zeus.sdk.ad.base.AdType;
 import com.zeus.sdk.ad.dispatch.manager.channel.AdChannelProvider;
 import com.zeus.sdk.ad.plugin.AdInnerCallbackListener;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;

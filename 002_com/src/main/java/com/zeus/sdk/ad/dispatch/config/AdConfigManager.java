@@ -10,7 +10,7 @@ import com.zeus.sdk.ad.manager.AdManager;
 import com.zeus.sdk.ad.http.AdHttpClient;
 import com.zeus.sdk.ad.module.AdConfig;
 import com.zeus.sdk.ad.tool.PluginTools;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 import java.net.URLEncoder;
 import java.util.List;

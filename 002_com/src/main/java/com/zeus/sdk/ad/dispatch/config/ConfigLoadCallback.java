@@ -7,7 +7,7 @@ import com.zeus.sdk.ad.AresAdSdk;
 import com.zeus.sdk.ad.http.HttpCallback;
 import com.zeus.sdk.ad.module.AdConfig;
 import com.zeus.sdk.ad.tool.PluginTools;
-import com.zeus.sdk.tools.LogUtils;
+import com.zeus.core.utils.LogUtils;
 
 /**
  * 广告配置加载回调

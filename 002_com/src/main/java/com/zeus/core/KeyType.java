@@ -1,0 +1,5 @@
+package com.zeus.core;
+
+public enum KeyType {
+    TYPE_B
+}
