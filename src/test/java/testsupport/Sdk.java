@@ -11,14 +11,23 @@ import android.os.Looper;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.cache.ZeusCache;
 import com.zeus.sdk.DataCallback;
+import com.zeus.sdk.ad.AresAdSdk;
+import com.zeus.sdk.ad.base.AdCallbackType;
+import com.zeus.sdk.ad.base.AdType;
+import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
+import com.zeus.sdk.ad.tool.PluginTools;
 import com.zeus.sdk.config.SdkConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.server.SdkServer;
@@ -53,16 +62,44 @@ public final class Sdk {
         return activity;
     }
 
-    /** Turns the main looper until the condition holds, for at most ten seconds. */
+    /**
+     * Turns the main looper, its clock 50 ms on at each turn, until the condition holds, for at
+     * most ten seconds.
+     */
     public static void await(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
         }
+    }
+
+    /** The ad module's start after the core's; waits for the ad config and the TT ad params. */
+    public static Activity startAds() throws Exception {
+        Activity activity = startCore();
+        AresAdSdk.getInstance().init(activity);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PluginTools.getFromPref("ad_config") != null && PluginTools.getFromPref("ad_param_tt") != null;
+            }
+        });
+        return activity;
+    }
+
+    /** The callbacks that the ad wrappers reported for the ad type, oldest first. */
+    public static List<AdCallbackType> adCallbacks(AdType adType) {
+        List<AdCallbackType> types = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ChannelCallbackHelper.class.getName())) {
+            String[] parts = item.msg.substring("ad callback:".length()).split(",");
+            if (parts[1].equals(adType.name())) {
+                types.add(AdCallbackType.valueOf(parts[2]));
+            }
+        }
+        return types;
     }
 
     /** Turns the device's network on (a connected Wi-Fi) or off. */

@@ -58,6 +58,14 @@ public class AdChannelProvider {
     }
 
     /**
+     * The channel name, which prefixes the ad analytics values and keys the online extra ad
+     * params.
+     */
+    public static String getPrefix() {
+        return ZeusSDK.getInstance().getChannelName();
+    }
+
+    /**
      * Returns the channel name, suffixed with "_" and the acid when both are non-empty; "abc" and
      * "12" give "abc_12". This key looks up both ratio maps. An empty channel name is returned as
      * is.

@@ -35,7 +35,7 @@ public class AdManager {
     private static final String TAG = AdManager.class.getName();
 
     public static boolean isRewardAdSupported() {
-        return AdAvailability.isRewardAdSupported();
+        return AdAvailability.canShowRewardAd();
     }
     /**
      * Starts as true, so the first "online" broadcast after start does not trigger an extra
@@ -127,7 +127,7 @@ public class AdManager {
         }
         // A policy that always allows splash bypasses the config check; otherwise a rejected
         // splash notifies the listener instead of staying silent.
-        if (!SplashPolicy.isSplashAlwaysAllowed() && !canShowAd(AdType.SPLASH, eventType)) {
+        if (!SplashPolicy.shouldShowByRatio() && !canShowAd(AdType.SPLASH, eventType)) {
             activity.runOnUiThread(new SplashAdRejectedTask(this, splashAdListener));
             return;
         }
@@ -229,7 +229,7 @@ public class AdManager {
 
     public final void closeAd(AdType adType) {
         if (AresAdSdk.getInstance().getActivity() != null) {
-            AresAdSdk.getInstance().getActivity().runOnUiThread(new CloseAdTask(this, adType));
+            AresAdSdk.getInstance().getActivity().runOnUiThread(new AdTypeRunnable(this, adType));
         }
         LogUtils.d(TAG, "call close ad:" + adType);
         CPDebugLogUtils.d("call close ad:" + adType);
@@ -282,19 +282,19 @@ public class AdManager {
         }
         boolean hasVideo = hasVideoAd(activity, eventType);
         // Interstitial counts as a reward ad only when the availability switch is enabled.
-        boolean hasInterstitial = AdAvailability.isInterstitialAsRewardEnabled() && hasInterstitialAd(activity, eventType);
+        boolean hasInterstitial = AdAvailability.canShowInterstitialWithoutVideo() && hasInterstitialAd(activity, eventType);
         // When both are cached, video is preferred; interstitial is used only if config rejects
         // video. If both are rejected, nothing is shown.
         if (hasVideo && hasInterstitial) {
             if (estimateRewardAd(AdType.VIDEO, eventType)) {
                 activity.runOnUiThread(new ShowAdRunnable(this, activity, eventType));
             } else if (estimateRewardAd(AdType.INTERSTITIAL, eventType)) {
-                activity.runOnUiThread(new ShowFallbackInterstitialTask(this, activity, eventType));
+                activity.runOnUiThread(new ShowInterstitialAdFallbackTask(this, activity, eventType, true));
             }
         } else if (hasVideo) {
-            activity.runOnUiThread(new ShowRewardVideoTask(this, activity, eventType));
+            activity.runOnUiThread(new ShowAdRunnable(this, activity, eventType));
         } else if (hasInterstitial) {
-            activity.runOnUiThread(new ShowRewardInterstitialTask(this, activity, eventType));
+            activity.runOnUiThread(new ShowInterstitialAdFallbackTask(this, activity, eventType, true));
         }
     }
 
@@ -347,7 +347,7 @@ public class AdManager {
     public final AdType getRewardAdType(Activity activity, String eventType) {
         AdType result = AdType.NONE;
         boolean hasVideo = hasVideoAd(activity, eventType);
-        boolean hasInterstitial = AdAvailability.isInterstitialAsRewardEnabled() && hasInterstitialAd(activity, eventType);
+        boolean hasInterstitial = AdAvailability.canShowInterstitialWithoutVideo() && hasInterstitialAd(activity, eventType);
 
         if (hasVideo && hasInterstitial) {
             result = AdType.VIDEO;
@@ -422,7 +422,7 @@ public class AdManager {
         }
         if (isAllowShowOnFailed) {
             if (estimateRewardAd(AdType.VIDEO, eventType)) {
-                activity.runOnUiThread(new ShowVideoAdFallbackTask(this, activity, eventType, isAllowShowOnFailed));
+                activity.runOnUiThread(new ShowAdRunnable(this, activity, eventType));
             }
         } else if (canShowAd(AdType.VIDEO, eventType)) {
             activity.runOnUiThread(new ShowVideoAdTask(this, activity, eventType));

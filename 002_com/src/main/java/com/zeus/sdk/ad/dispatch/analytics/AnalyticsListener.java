@@ -7,7 +7,7 @@ import com.zeus.sdk.AresAnalyticsAgent;
 import com.zeus.sdk.ad.base.AdCallbackType;
 import com.zeus.sdk.ad.base.AdChannel;
 import com.zeus.sdk.ad.base.AdType;
-import com.zeus.sdk.ad.dispatch.manager.channel.AdChannelProvider;
+import com.zeus.sdk.ad.lifecycle.AdChannelProvider;
 import com.zeus.sdk.ad.plugin.AdInnerCallbackListener;
 import com.zeus.core.utils.LogUtils;
 

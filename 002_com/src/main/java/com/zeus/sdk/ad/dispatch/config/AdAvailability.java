@@ -51,6 +51,17 @@ public class AdAvailability {
         return canShowAd("show_reward_ad");
     }
 
+    /**
+     * True when the build includes ads, whatever the online switches say.
+     */
+    public static boolean isSupported() {
+        return PluginTools.isIncludeAd();
+    }
+
+    public static boolean isExitAdEnabled() {
+        return ZeusConfig.getInstance().getBoolean("show_exit_ad");
+    }
+
     public static boolean canShowHermesAd() {
         return ZeusConfig.getInstance().getBoolean("show_hermes_ad");
     }

@@ -3,7 +3,7 @@ package com.zeus.sdk.ad.dispatch.config;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.zeus.core.proxy.RequestProxy;
+import com.zeus.core.api.EntryManager;
 import com.zeus.core.utils.CPDebugLogUtils;
 import com.zeus.sdk.ad.base.AdType;
 import com.zeus.sdk.ad.manager.AdManager;
@@ -39,7 +39,7 @@ public class AdConfigManager {
         if (PluginTools.isNeedPackage() || !PluginTools.isNetworkAvailable()) return;
         String channelName = PluginTools.getChannel();
         LogUtils.d(TAG, "Load " + channelName + " channel ad config.");
-        String adConfigUrl = RequestProxy.getUrlByKey("load_ad_config");
+        String adConfigUrl = EntryManager.resolveUrl("load_ad_config");
         if (!TextUtils.isEmpty(adConfigUrl)) {
             String appKey = PluginTools.getAresAppKey();
             String channel = PluginTools.getChannel();
@@ -61,7 +61,7 @@ public class AdConfigManager {
         // Splash ads and native ads on the "exit" event need only isSupported(); every other type
         // or event must pass the stricter isAvailable().
         boolean isAdAllowed = adType != AdType.SPLASH && (adType != AdType.NATIVE || !"exit".equals(adEvent))
-                ? AdAvailability.isAvailable() : AdAvailability.isSupported();
+                ? AdAvailability.canShowNormalAd() : AdAvailability.isSupported();
         if (!isAdAllowed)
             return false;
 

@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.zeus.core.api.ZeusConfig;
-import com.zeus.core.proxy.RequestProxy;
+import com.zeus.core.api.EntryManager;
 import com.zeus.core.utils.LogUtils;
 import com.zeus.sdk.ad.base.AdChannel;
-import com.zeus.sdk.ad.dispatch.manager.channel.AdChannelProvider;
 import com.zeus.sdk.ad.http.AdHttpClient;
+import com.zeus.sdk.ad.lifecycle.AdChannelProvider;
 import com.zeus.sdk.ad.module.AdParam;
 import com.zeus.sdk.ad.module.ExtraAdParam;
-import com.zeus.sdk.ad.tool.LocalParamReader;
 import com.zeus.sdk.ad.tool.PluginTools;
+import com.zeus.sdk.ad.tool.SharedPreferencesUtils;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class AdParamManager {
             paramMap = channelParamCache.get(channel);
         }
         if (paramMap == null) {
-            String paramJson = LocalParamReader.read(PluginTools.getApplication(), "ad_param_" + channel.getValue());
+            String paramJson = SharedPreferencesUtils.getString(PluginTools.getApplication(), "ad_param_" + channel.getValue());
             if (!TextUtils.isEmpty(paramJson)) {
                 AdParam adParam = JSON.parseObject(paramJson, AdParam.class);
                 if (adParam != null) {
@@ -78,7 +78,7 @@ public class AdParamManager {
      * @param data 广告参数实体
      * @return 广告参数
      */
-    private static Map<String, String> buildParamMap(AdParam.Param data) {
+    static Map<String, String> buildParamMap(AdParam.Param data) {
         Map<String, String> params = null;
         if (data != null) {
             params = new HashMap<String, String>();
@@ -168,7 +168,7 @@ public class AdParamManager {
         if (channel == null || channel == AdChannel.NONE || channel == AdChannel.HERMES_AD) return;
         String channelName = PluginTools.getChannel();
         LogUtils.d(TAG, "load " + channelName + " channel's " + channel + " ad params");
-        String adParamUrl = RequestProxy.getUrlByKey("load_ad_param2");
+        String adParamUrl = EntryManager.resolveUrl("load_ad_param2");
         if (!TextUtils.isEmpty(adParamUrl)) {
             String channel0 = PluginTools.getChannel();
             String appKey = PluginTools.getAresAppKey();
@@ -183,7 +183,7 @@ public class AdParamManager {
             if (!TextUtils.isEmpty(paramVersion)) {
                 adParamUrl += "?appKey=" + URLEncoder.encode(appKey) + "&channel=" + URLEncoder.encode(channel0) + "&adChannel=" + URLEncoder.encode(channel.getValue()) + "&platVersion=" + URLEncoder.encode(paramVersion);
             }
-            AdHttpClient.fetch(adParamUrl, new ParamLoadCallback(this, channel));
+            AdHttpClient.fetch(adParamUrl, new AdParamCallback(this, channel, (byte) 0));
         }
     }
 }

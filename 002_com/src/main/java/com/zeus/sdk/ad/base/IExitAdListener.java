@@ -1,0 +1,10 @@
+package com.zeus.sdk.ad.base;
+
+public interface IExitAdListener {
+
+    void onAdShow();
+
+    void onAdClose();
+
+    void onAdFailed(String msg);
+}

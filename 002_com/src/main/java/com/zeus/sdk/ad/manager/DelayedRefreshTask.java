@@ -1,0 +1,21 @@
+package com.zeus.sdk.ad.manager;
+
+/**
+ * Reloads the ad config and the TT ad params.
+ */
+final class DelayedRefreshTask implements Runnable {
+
+    private AdManager manager;
+
+    DelayedRefreshTask(AdManager adManager) {
+        this.manager = adManager;
+    }
+
+    @Override
+    public final void run() {
+        manager.estimator.loadConfig();
+        if (manager.pluginProxy != null) {
+            manager.pluginProxy.reloadParams();
+        }
+    }
+}
