@@ -20,6 +20,7 @@ import com.zeus.sdk.config.SdkConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -29,6 +30,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.cocos2dx.javascript.AppActivity;
 
 import stubs.server.SdkServer;
 
@@ -88,6 +91,20 @@ public final class Sdk {
             }
         });
         return activity;
+    }
+
+    /** The app's start: its launcher built from the manifest; waits as startAds does. */
+    public static ActivityController<AppActivity> startApp() throws Exception {
+        server();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ZeusCache.getInstance().getString("core_entry_data") != null
+                        && PluginTools.getFromPref("ad_config") != null && PluginTools.getFromPref("ad_param_tt") != null;
+            }
+        });
+        return controller;
     }
 
     /** The callbacks that the ad wrappers reported for the ad type, oldest first. */

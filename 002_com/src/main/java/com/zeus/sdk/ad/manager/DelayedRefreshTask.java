@@ -13,9 +13,10 @@ final class DelayedRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        manager.estimator.loadConfig();
+        // the params first: the first config's default cache then finds the position ids
         if (manager.pluginProxy != null) {
             manager.pluginProxy.reloadParams();
         }
+        manager.estimator.loadConfig();
     }
 }
