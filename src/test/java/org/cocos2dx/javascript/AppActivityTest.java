@@ -42,6 +42,7 @@ public class AppActivityTest {
         activity.onRequestPermissionsResult(100001, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
 
         controller.pause().stop().destroy();
         assertNull(AresAdSdk.getInstance().getAdManager());

@@ -18,6 +18,7 @@ import com.zeus.sdk.AresAnalyticsAgent;
 import com.zeus.sdk.ad.ActivityCallbackHelper;
 import com.zeus.sdk.ad.base.AdChannel;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import testsupport.Sdk;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionHelperTest {
     private static final String[] BOTH = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    @Before
+    public void noGuideYet() {
+        PermissionHelper.dialog = null;
+    }
 
     private static boolean reported(String event) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(AresAnalyticsAgent.class.getName())) {
