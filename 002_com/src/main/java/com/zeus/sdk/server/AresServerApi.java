@@ -224,7 +224,7 @@ public class AresServerApi {
      * 弹出当前用户ID提示
      */
     private static void showUserIdTip() {
-        // The tip shows only in debug mode and a user id is known.
+        // The tip shows only in debug mode and when a user id is known.
         ZeusSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
