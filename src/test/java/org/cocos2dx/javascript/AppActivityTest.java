@@ -36,7 +36,7 @@ public class AppActivityTest {
         assertSame(activity, AppActivity.pThis);
         assertSame(activity.getApplication(), ZeusSDK.getInstance().getApplication());
         assertSame(activity, AresAdSdk.getInstance().getActivity());
-        assertEquals("http://localhost:80/yunsdk/v2/client/user/auth", EntryManager.resolveUrl("user_auth"));
+        assertEquals("http://localhost:8765/yunsdk/v2/client/user/auth", EntryManager.resolveUrl("user_auth"));
 
         // a denied storage permission reaches the ad module, whose guide shows
         activity.onRequestPermissionsResult(100001, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -25,7 +25,7 @@ public class EntryManagerTest {
     @Test
     public void initLoadsTheServersEntryList() throws Exception {
         Sdk.startCore();
-        String base = "http://localhost:80";
+        String base = "http://localhost:8765";
 
         // the server lists user_auth at v1 and v2: v2 wins
         assertEquals(base + "/yunsdk/v2/client/user/auth", EntryManager.resolveUrl("user_auth"));
@@ -68,7 +68,7 @@ public class EntryManagerTest {
         Sdk.server().setDown("/yunsdk/remoteconfig/entrypoint/v2", true);
         try {
             EntryManager.init(ZeusSDK.getInstance().getContext());
-            assertEquals("http://localhost:80/yunsdk/v2/client/user/auth", EntryManager.resolveUrl("user_auth"));
+            assertEquals("http://localhost:8765/yunsdk/v2/client/user/auth", EntryManager.resolveUrl("user_auth"));
             assertEquals(saved, ZeusCache.getInstance().getString("core_entry_data"));
         } finally {
             Sdk.server().setDown("/yunsdk/remoteconfig/entrypoint/v2", false);

@@ -33,7 +33,7 @@ public class SdkConfigTest {
         assertFalse(SdkConfig.isTestMode());
         assertTrue(SdkConfig.isAddAd());
         assertEquals("landscape", SdkConfig.getOrientation());
-        assertEquals("http://localhost:80/yunsdk/client/user/login", SdkConfig.getEntry("user_login"));
+        assertEquals("http://localhost:8765/yunsdk/client/user/login", SdkConfig.getEntry("user_login"));
 
         Map<String, String> tt = SdkConfig.getAdConfig().get("tt");
         assertEquals("5104417", tt.get("adAppId"));
