@@ -288,28 +288,17 @@ public class AdShowTest {
     }
 
     @Test
-    public void exitAdShowsWhenReadyAndTellsItsClose() throws Exception {
-        final Activity activity = Sdk.startAds();
+    public void exitAdShowsRightAfterTheStartAndTellsItsClose() throws Exception {
+        Activity activity = Sdk.startAds();
         assertTrue(manager().hasExitAd("exit"));
-        Heard notReady = new Heard();
-        manager().showExitAd(activity, "exit", notReady);
-        notReady.await("failed");
-        awaitCallback(AdType.NATIVE, AdCallbackType.ERROR_AD, 1);
-
-        // the native ad takes its position id at its first show; after it, the next one is cached
-        manager().showNativeAd(activity, "main", true, 0, 0, 0, 0);
-        awaitCallback(AdType.NATIVE, AdCallbackType.SHOW_AD, 1);
-        Sdk.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return manager().hasNativeAd(activity, "exit");
-            }
-        });
-        Heard heard = new Heard();
-        manager().showExitAd(activity, "exit", heard);
-        heard.await("show");
         int close = activity.getResources().getIdentifier("ares_tt_iv_native_ad_close", "id", activity.getPackageName());
-        activity.findViewById(close).performClick();
-        heard.await("close");
+        for (int i = 0; i < 2; i++) {
+            Heard heard = new Heard();
+            manager().showExitAd(activity, "exit", heard);
+            heard.await("show");
+            activity.findViewById(close).performClick();
+            heard.await("close");
+            assertFalse(heard.events.contains("failed"));
+        }
     }
 }

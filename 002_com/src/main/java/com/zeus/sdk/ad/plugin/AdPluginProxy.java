@@ -379,16 +379,10 @@ public class AdPluginProxy {
     }
 
     /**
-     * The native ad of the "exit" event, in the middle of the screen. It must be ready: otherwise
-     * the listener hears the failure and the next one is loaded.
+     * The native ad of the "exit" event, in the middle of the screen: loaded into its container
+     * and shown on load.
      */
     public void showExitAd(Activity activity, String eventType, final IExitAdListener listener) {
-        if (!nativeAd(activity).hasNativeAd()) {
-            if (listener != null) {
-                listener.onAdFailed("exit ad not ready.");
-            }
-            return;
-        }
         if (exitContainer == null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
@@ -407,7 +401,7 @@ public class AdPluginProxy {
                 listener.onAdClose();
             }
         };
-        if (!showNative(nativeAd, exitContainer, eventType, watcher) && listener != null) {
+        if (!showNative(nativeAd(activity), exitContainer, eventType, watcher) && listener != null) {
             listener.onAdFailed("no native position id.");
         }
     }
