@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bdtt.sdk.wmsdk.TTAdSdk;
 import com.zeus.sdk.ad.base.AdCallbackType;
 import com.zeus.sdk.ad.base.AdChannel;
 import com.zeus.sdk.ad.base.AdType;
@@ -22,6 +23,8 @@ import com.zeus.sdk.ad.base.INativeIconAdListener;
 import com.zeus.sdk.ad.base.ISplashAdListener;
 import com.zeus.sdk.ad.dispatch.config.TestParams;
 import com.zeus.sdk.ad.manager.AdManager;
+import com.zeus.sdk.ad.plugin.AdInnerCallbackListener;
+import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +145,18 @@ public class AdShowTest {
     }
 
     @Test
+    public void interstitialShowsEachAdAskedForWhileItLoads() throws Exception {
+        Activity activity = Sdk.startAds();
+        TTInterstitialAd ad = new TTInterstitialAd(activity, TTAdSdk.getAdManager(), "interstitial");
+        assertFalse(ad.hasInterstitialAd());
+        ad.loadAd();
+        awaitCallback(AdType.INTERSTITIAL, AdCallbackType.SHOW_AD, 1);
+        ShadowDialog.getLatestDialog().dismiss();
+        ad.loadAd();
+        awaitCallback(AdType.INTERSTITIAL, AdCallbackType.SHOW_AD, 2);
+    }
+
+    @Test
     public void interstitialAsARewardRewardsTheClick() throws Exception {
         final Activity activity = Sdk.startAds();
         // no video to be had: the interstitial serves as the reward ad
@@ -178,6 +193,20 @@ public class AdShowTest {
 
         awaitCallback(AdType.INTERSTITIAL_VIDEO, AdCallbackType.CLOSE_AD, 1);
         assertFalse(Sdk.adCallbacks(AdType.INTERSTITIAL_VIDEO).contains(AdCallbackType.ON_REWARD));
+    }
+
+    @Test
+    public void videosAskedForWhileAPollLoadsShow() throws Exception {
+        Activity activity = Sdk.startAds();
+        TTRewardVideoAd reward = new TTRewardVideoAd(activity, TTAdSdk.getAdManager(), "video");
+        reward.show();
+        assertFalse(reward.hasVideoAd());
+        awaitCallback(AdType.VIDEO, AdCallbackType.SHOW_AD, 1);
+
+        TTFullScreenVideoAd video = new TTFullScreenVideoAd(activity, TTAdSdk.getAdManager(), "video");
+        video.show();
+        assertFalse(video.hasInterstitialVideoAd());
+        awaitCallback(AdType.INTERSTITIAL_VIDEO, AdCallbackType.SHOW_AD, 1);
     }
 
     @Test
@@ -233,6 +262,39 @@ public class AdShowTest {
     }
 
     @Test
+    public void nativeAdAskedForWhileAPollLoadsShows() throws Exception {
+        Activity activity = Sdk.startAds();
+        assertFalse(manager().hasNativeAd(activity, "main"));
+        Heard heard = new Heard();
+        manager().showNativeAdInView(activity, new FrameLayout(activity), "main", heard);
+        heard.await("show");
+    }
+
+    @Test
+    public void nativeAdShownFromItsReadyCallbackShowsOnceAndMovesToAnotherContainer() throws Exception {
+        Activity activity = Sdk.startAds();
+        final TTNativeAd ad = new TTNativeAd(activity, TTAdSdk.getAdManager());
+        final FrameLayout first = new FrameLayout(activity);
+        ChannelCallbackHelper.getInstance().setAdInnerCallbackListener(new AdInnerCallbackListener() {
+            @Override
+            public void onAdCallback(AdChannel channel, AdType type, AdCallbackType callbackType, String placementId, boolean isRewardedAd) {
+                if (type == AdType.NATIVE && callbackType == AdCallbackType.READY_AD) {
+                    ad.loadAd(first, "native");
+                }
+            }
+        });
+        ad.loadAd(first, "native");
+        awaitCallback(AdType.NATIVE, AdCallbackType.SHOW_AD, 1);
+        assertEquals(1, Collections.frequency(Sdk.adCallbacks(AdType.NATIVE), AdCallbackType.REQUEST_AD));
+
+        ChannelCallbackHelper.getInstance().setAdInnerCallbackListener(null);
+        FrameLayout second = new FrameLayout(activity);
+        ad.loadAd(second, "native");
+        awaitCallback(AdType.NATIVE, AdCallbackType.SHOW_AD, 2);
+        assertEquals(1, second.getChildCount());
+    }
+
+    @Test
     public void nativeIconShowsHidesAndTellsItsFailures() throws Exception {
         Activity activity = Sdk.startAds();
         Heard heard = new Heard();
@@ -256,6 +318,8 @@ public class AdShowTest {
         Activity activity = Sdk.startAds();
         FrameLayout container = new FrameLayout(activity);
         Heard heard = new Heard();
+        // asked for again before the first has loaded: the second replaces it
+        manager().showSplashAd(activity, null, new FrameLayout(activity), 3000, "launch", new Heard());
         manager().showSplashAd(activity, null, container, 3000, "launch", heard);
         heard.await("close");
         assertEquals(Collections.singletonList("loaded"), heard.events.subList(0, 1));

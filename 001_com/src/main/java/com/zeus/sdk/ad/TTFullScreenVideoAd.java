@@ -28,7 +28,7 @@ public class TTFullScreenVideoAd {
     private String mVideoPosId;
     private String mEventType;
     private boolean mIsReward;
-    private boolean mCache;
+    private boolean mCache = true;
     private boolean mReady;
 
     public TTFullScreenVideoAd(Activity context, TTAdManager manager, String posId) {
@@ -64,8 +64,9 @@ public class TTFullScreenVideoAd {
     }
 
     private void loadAd(boolean cache) {
-        // false means show as soon as the ad loads; true means keep it until show is called.
-        this.mCache = cache;
+        // false means show as soon as the ad loads; true means keep it until show is called. A cache
+        // load does not cancel a show that waits for its ad.
+        this.mCache = cache && mCache;
         LogUtils.d(TAG, "cache=" + cache);
         // Only one request runs at a time: none starts while an ad is held or marked ready.
         if (mTTAdNative != null && mTTFullScreenVideoAd == null && !mReady) {
@@ -108,6 +109,7 @@ public class TTFullScreenVideoAd {
         @Override
         public void onError(int code, String message) {
             mReady = false;
+            mCache = true;
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.ERROR_AD,
                     0, "video ad error.,code=" + code + ",msg=" + message, AdType.INTERSTITIAL_VIDEO, mEventType, mIsReward);
         }
@@ -123,9 +125,9 @@ public class TTFullScreenVideoAd {
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.READY_AD,
                     0, "video ad ready.", AdType.INTERSTITIAL_VIDEO, mEventType, mIsReward);
 
-            // Shows right away only when the load came from show(); mCache holds the latest
-            // request's value.
+            // Shows right away only when show() waits for an ad.
             if (!mCache) {
+                mCache = true;
                 show();
             }
         }

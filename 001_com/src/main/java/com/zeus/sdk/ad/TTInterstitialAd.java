@@ -30,10 +30,10 @@ public class TTInterstitialAd {
     private String mInterstitialPosId;
     private boolean mReady = false;
     /**
-     * Starts true so the first ad loaded without caching shows at once. After that only onError
-     * sets it back to true.
+     * Set by each request that is to show its ad; the next ad loaded then shows at once and clears
+     * it, and an error clears it too. A cache load in between does not cancel it.
      */
-    private boolean mNowShow = true;
+    private boolean mNowShow = false;
     private boolean mCache = false;
 
     //event关联
@@ -88,13 +88,14 @@ public class TTInterstitialAd {
      * case sends a request. Once destroyAd has run, this does nothing.
      */
     public void loadAd(boolean isCache) {
-        mCache = isCache;
+        mCache = isCache && !mNowShow;
         if (mTTAdNative != null) {
             // mReady is cleared right after show() here, and onAdShow clears it too.
             if (mReady && !isCache) {
                 show();
                 mReady = false;
             } else {
+                mNowShow = mNowShow || !isCache;
                 loadInteractionAd(mInterstitialPosId);
                 ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.REQUEST_AD, 0, "interstitial ad request.", AdType.INTERSTITIAL, mEventType, mIsReward);
             }
@@ -120,7 +121,7 @@ public class TTInterstitialAd {
     private TTAdNative.InteractionAdListener mInteractionAdListener = new TTAdNative.InteractionAdListener() {
         @Override
         public void onError(int code, String message) {
-            mNowShow = true;
+            mNowShow = false;
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.ERROR_AD, 1402, "interstitial ad error,code=" + code + ",msg" + message, AdType.INTERSTITIAL, mEventType, mIsReward);
         }
 
@@ -134,8 +135,7 @@ public class TTInterstitialAd {
             mInteractionAd = ttInteractionAd;
             mReady = true;
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.READY_AD, 0, "interstitial ad ready.", AdType.INTERSTITIAL, mEventType, mIsReward);
-            // The ad shows on load only for a non-cache request while mNowShow is still set, which
-            // means at most once between errors.
+            // The ad shows on load only while a request to show waits for it.
             if (mNowShow && !mCache) {
                 show();
                 mNowShow = false;

@@ -128,7 +128,8 @@ public class TTNativeAd {
      * Unlike the interstitial, a ready ad with isCache true is kept and no new request is sent.
      */
     public void loadAd(boolean isCache) {
-        mCache = isCache;
+        // A cache load does not cancel a show that waits for the ad in flight.
+        mCache = isCache && (mCache || !mIsLoading);
         if (mTTAdNative != null) {
             if (mNativeAd != null && mReady) {
                 if (!isCache) {
@@ -136,8 +137,10 @@ public class TTNativeAd {
                     mReady = false;
                 }
             } else {
+                if (!mIsLoading) {
+                    ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.REQUEST_AD, 0, "native ad request.", AdType.NATIVE, mEventType, mIsReward);
+                }
                 loadInteractionAd(mNativePosId);
-                ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.REQUEST_AD, 0, "native ad request.", AdType.NATIVE, mEventType, mIsReward);
             }
         }
     }
@@ -155,7 +158,10 @@ public class TTNativeAd {
                 mContainer.removeAllViews();
                 mContainer.setVisibility(View.VISIBLE);
                 // The same inflated view is moved into the container each time, so any old views
-                // are removed first.
+                // are removed first, and the view leaves a container that it was shown in before.
+                if (mNativeAdInteractionContainer.getParent() != null) {
+                    ((ViewGroup) mNativeAdInteractionContainer.getParent()).removeView(mNativeAdInteractionContainer);
+                }
                 mContainer.addView(mNativeAdInteractionContainer);
                 mNativeAdInteractionLogo.setImageBitmap(mNativeAd.getAdLogo());
                 bindDislikeAction(mNativeAd);
@@ -269,13 +275,12 @@ public class TTNativeAd {
             // If the list is empty or its first entry is null, state stays not-ready and no
             // callback fires, so callers see neither READY_AD nor ERROR_AD.
             if (list != null && !list.isEmpty() && list.get(0) != null) {
-                // mReady is set before mNativeAd is assigned. Both happen on the callback thread
-                // before show() checks them.
+                // mNativeAd is assigned before mReady is set and READY_AD is reported, so a show
+                // asked for from that callback shows this ad.
+                mNativeAd = list.get(0);
                 mReady = true;
                 ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.READY_AD, 0, "native ad ready.", AdType.NATIVE, mEventType, mIsReward);
-                mNativeAd = list.get(0);
-                // mCache reflects the most recent loadAd call, not the one that started this
-                // request. A later non-cache call can therefore make a cache load show.
+                // Shows when this request, or a call made while it was in flight, asked for a show.
                 if (!mCache) {
                     show();
                 }

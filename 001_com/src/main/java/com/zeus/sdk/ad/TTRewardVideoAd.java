@@ -33,7 +33,7 @@ public class TTRewardVideoAd {
     private int mWindowWidth;
     private int mWindowHeight;
     private boolean mReady;
-    private boolean mCache;
+    private boolean mCache = true;
 
     private String mEventType;
     private boolean mIsReward;
@@ -76,8 +76,8 @@ public class TTRewardVideoAd {
 
     private void loadAd(boolean cache) {
         // Remembers whether the next load only caches (true) or shows once loaded (false);
-        // onRewardVideoAdLoad reads it.
-        mCache = cache;
+        // onRewardVideoAdLoad reads it. A cache load does not cancel a show that waits for its ad.
+        mCache = cache && mCache;
         LogUtils.d(TAG, "cache=" + cache);
         // Skips the request while an ad is held or ready, so repeated calls do not stack loads.
         // REQUEST_AD is reported only when a request is actually made.
@@ -135,6 +135,7 @@ public class TTRewardVideoAd {
                 // The failure goes through ChannelCallbackHelper with the SDK code and message
                 // folded into the text; the status argument stays 0.
                 mReady = false;
+                mCache = true;
                 ChannelCallbackHelper.getInstance().onAdCallback(
                         AdChannel.TT_AD, AdCallbackType.ERROR_AD,
                         0, "video ad error.,code=" + code + ",msg=" + msg,
@@ -161,6 +162,7 @@ public class TTRewardVideoAd {
                         AdType.VIDEO, mEventType, mIsReward);
                 // A load started by show() shows the ad here; a cached load only reports READY_AD.
                 if (!mCache) {
+                    mCache = true;
                     show();
                 }
             }

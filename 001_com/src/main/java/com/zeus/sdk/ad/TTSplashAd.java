@@ -134,13 +134,14 @@ public class TTSplashAd {
 
             @Override
             public void onSplashAdLoad(com.bdtt.sdk.wmsdk.TTSplashAd ad) {
-                // Set before the null check, so a null ad ends the cycle without any failure
+                // Set before the null checks, so a null ad ends the cycle without any failure
                 // reported to the listener.
                 sHasLoaded = true;
                 // Cancels the pending local timeout now that the load has succeeded.
                 mHandler.removeCallbacksAndMessages(null);
 
-                if (ad == null) {
+                // After destroyAd() the container is gone and the ad is not shown.
+                if (ad == null || mContainer == null) {
                     return;
                 }
 
@@ -149,8 +150,7 @@ public class TTSplashAd {
                 }
 
                 View view = ad.getSplashView();
-                // Clears the container first so only this splash view stays in it. mContainer is
-                // null after destroyAd(), so this assumes the load finishes before then.
+                // Clears the container first so only this splash view stays in it.
                 mContainer.removeAllViews();
                 mContainer.addView(view);
 

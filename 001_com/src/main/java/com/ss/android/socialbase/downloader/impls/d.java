@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -42,7 +43,7 @@ public class d implements Handler.Callback, com.ss.android.socialbase.downloader
     private com.ss.android.socialbase.downloader.h.f i = null;
     private final k a;
     private final com.ss.android.socialbase.downloader.b.c b_3;
-    private final List<Integer> c_3 = new ArrayList<>();
+    private final List<Integer> c_3 = Collections.synchronizedList(new ArrayList<Integer>());
 
     private volatile boolean g = false;
 
@@ -200,6 +201,7 @@ public class d implements Handler.Callback, com.ss.android.socialbase.downloader
 
     @Override
     public void a(int id, int index, int subIndex, long value) {
+        a.a(id, index, subIndex, value);
         if (b(id)) {
             b_3.a(id, index, subIndex, value);
         }
