@@ -13,7 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkConfigTest {
@@ -44,6 +48,18 @@ public class SdkConfigTest {
     public void loadPropertiesOfAMissingAssetGivesAnEmptyMap() {
         Map<String, String> map = SdkConfig.loadProperties(RuntimeEnvironment.getApplication(), "no_such.properties");
         assertTrue(map.isEmpty());
+    }
+
+    @Test
+    public void theApkChannelMarkerGivesTheChannelId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getCacheDir(), "channel.apk");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+        zip.putNextEntry(new ZipEntry("META-INF/Zeus_Channel_37"));
+        zip.closeEntry();
+        zip.close();
+        app.getApplicationInfo().sourceDir = apk.getPath();
+        assertEquals(37, SdkConfig.getChannelId(app));
     }
 
     @Test

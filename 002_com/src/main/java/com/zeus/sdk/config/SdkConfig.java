@@ -154,7 +154,8 @@ public class SdkConfig {
         try {
             properties = new Properties();
             if (!fileName.equals("ares_developer_config.properties") && !fileName.equals("ares_ad_config.properties") && !fileName.equals("zeus_entry")) {
-                properties.load(new InputStreamReader(context.getAssets().open(fileName), "UTF-8"));
+                input = context.getAssets().open(fileName);
+                properties.load(new InputStreamReader(input, "UTF-8"));
             } else {
                 // These assets are stored encrypted and Base64-encoded
                 input = context.getAssets().open(fileName);
@@ -323,7 +324,7 @@ public class SdkConfig {
 
     /**
      * Looks for an APK entry under META-INF/ whose name starts with the given prefix
-     * and returns the part after the first underscore of the entry name.
+     * and returns the part of the entry name after the prefix.
      */
     public static String readApkChannel(Context context, String prop) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
@@ -349,10 +350,10 @@ public class SdkConfig {
 
             if (channel != null) {
                 String[] split = channel.split("_");
-                // A name with no underscore yields null. Otherwise everything after the first
-                // underscore of the full entry name is returned, including any later underscores.
+                // A name with no underscore yields null. Otherwise everything after the prefix is
+                // returned, including any later underscores.
                 if (split != null && split.length >= 2) {
-                    channel = channel.substring(split[0].length() + 1);
+                    channel = channel.substring(extraDir.length());
                 } else {
                     channel = null;
                 }

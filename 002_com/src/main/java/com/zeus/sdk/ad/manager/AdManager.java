@@ -190,8 +190,7 @@ public class AdManager {
         }
     }
     /**
-     * Calling start more than once replaces the timer, but it registers another receiver, and only
-     * the last one is unregistered in destroy.
+     * Calling start more than once replaces the timer; the network receiver is registered once.
      */
     public final void start(Context cx) {
         context = cx;
@@ -209,7 +208,7 @@ public class AdManager {
         refreshTimer.schedule(refreshTask, 600000, 600000);
 
 
-            if (context != null) {
+            if (context != null && networkReceiver == null) {
                 LogUtils.d(TAG, "NetworkState register");
                 networkReceiver = new NetworkChangeReceiver(this);
                 IntentFilter filter = new IntentFilter();
@@ -312,7 +311,7 @@ public class AdManager {
             return;
         }
 
-        if (canShowAd(AdType.INTERSTITIAL_VIDEO, eventType)) {
+        if (isAllowShowOnFailed ? estimateRewardAd(AdType.INTERSTITIAL_VIDEO, eventType) : canShowAd(AdType.INTERSTITIAL_VIDEO, eventType)) {
             final boolean isAuto = false;
             activity.runOnUiThread(new ShowInterstitialVideoAdTask(this, activity, eventType, isAuto));
         }

@@ -22,8 +22,8 @@ import java.util.Map;
 public class PermissionHelper {
     final static String TAG = PermissionHelper.class.getName();
     /**
-     * Shared by every activity; unregisterCallback nulls it, and a later registerCallback then
-     * passes null.
+     * Shared by every activity; unregisterCallback nulls it, and a later registerCallback makes a
+     * new one.
      */
     private static IActivityLifecycle lifecycleCallback = new PermissionResultHandler();
     static AlertDialog dialog;
@@ -34,6 +34,9 @@ public class PermissionHelper {
     static AdChannel channel;
 
     public static void registerCallback() {
+        if (lifecycleCallback == null) {
+            lifecycleCallback = new PermissionResultHandler();
+        }
         ActivityCallbackHelper.getInstance().setActivityCallback(lifecycleCallback);
     }
 

@@ -163,11 +163,11 @@ public class AdAvailability {
     private boolean hermesOnly = false;
 
     public final void setChannelOnly(boolean channelOnly) {
-        this.channelOnly = true;
+        this.channelOnly = channelOnly;
     }
 
     public final void setHermesOnly(boolean hermesOnly) {
-        this.hermesOnly = true;
+        this.hermesOnly = hermesOnly;
     }
 
     /**

@@ -59,7 +59,7 @@ public class AdConfigManager {
      */
     public final boolean canShowAd(AdType adType, String adEvent) {
         // Splash ads and native ads on the "exit" event need only isSupported(); every other type
-        // or event must pass the stricter isAvailable().
+        // or event must pass the stricter canShowNormalAd().
         boolean isAdAllowed = adType != AdType.SPLASH && (adType != AdType.NATIVE || !"exit".equals(adEvent))
                 ? AdAvailability.canShowNormalAd() : AdAvailability.isSupported();
         if (!isAdAllowed)

@@ -178,10 +178,10 @@ public class AdParamManager {
             if (defParams != null) {
                 paramVersion = defParams.get("adParamVersion");
             }
-            // The query string is added only when a version is known; otherwise the request goes
-            // out with no parameters.
+            // The version goes into the query string only when it is known.
+            adParamUrl += "?appKey=" + URLEncoder.encode(appKey) + "&channel=" + URLEncoder.encode(channel0) + "&adChannel=" + URLEncoder.encode(channel.getValue());
             if (!TextUtils.isEmpty(paramVersion)) {
-                adParamUrl += "?appKey=" + URLEncoder.encode(appKey) + "&channel=" + URLEncoder.encode(channel0) + "&adChannel=" + URLEncoder.encode(channel.getValue()) + "&platVersion=" + URLEncoder.encode(paramVersion);
+                adParamUrl += "&platVersion=" + URLEncoder.encode(paramVersion);
             }
             AdHttpClient.fetch(adParamUrl, new AdParamCallback(this, channel, (byte) 0));
         }
