@@ -23,14 +23,14 @@ public class TTBannerAd {
 
     private TTAdNative mTTAdNative;
     private Activity mActivity;
-    private String mBannerPosTd;
+    private String mBannerPosId;
     private String mEventType;
     private boolean mIsReward;
 
     private ViewGroup mContainer;
 
     public TTBannerAd(Activity context, TTAdManager manager, String posId, ViewGroup container) {
-        this.mBannerPosTd = posId;
+        this.mBannerPosId = posId;
         this.mContainer = container;
         this.mActivity = context;
         // Asks for the SDK's permissions before the ad loader is created.
@@ -44,7 +44,7 @@ public class TTBannerAd {
     }
 
     public void loadAd() {
-        loadBannerAd(mBannerPosTd);
+        loadBannerAd(mBannerPosId);
     }
 
     /**

@@ -145,7 +145,7 @@ public class TTFullScreenVideoAd {
             mReady = false;
             ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.TT_AD, AdCallbackType.SHOW_AD,
                     0, "video ad show.", AdType.INTERSTITIAL_VIDEO, mEventType, mIsReward);
-            if (mIsReward && (PluginTools.adGuideSwitch())) {
+            if (mIsReward && PluginTools.adGuideSwitch()) {
                 ToastUtils.showLong(AresAdSdk.getInstance().getContext(), VIDEO_GUIDE_HINT);
             }
         }

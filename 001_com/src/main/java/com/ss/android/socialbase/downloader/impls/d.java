@@ -20,9 +20,9 @@ import java.util.concurrent.locks.LockSupport;
  */
 public class d implements Handler.Callback, com.ss.android.socialbase.downloader.downloader.k {
     // id currently being synced on the cache thread, 0 when idle
-    private final AtomicInteger e = new AtomicInteger();
-    private Handler d_3;
-    private volatile Thread f;
+    private final AtomicInteger syncingId = new AtomicInteger();
+    private Handler cacheHandler;
+    private volatile Thread waitingThread;
     private com.ss.android.socialbase.downloader.h.f.a h = new com.ss.android.socialbase.downloader.h.f.a() {
         @Override
         public void a(Message msg) {
@@ -41,36 +41,36 @@ public class d implements Handler.Callback, com.ss.android.socialbase.downloader
         }
     };
     private com.ss.android.socialbase.downloader.h.f i = null;
-    private final k a;
-    private final com.ss.android.socialbase.downloader.b.c b_3;
-    private final List<Integer> c_3 = Collections.synchronizedList(new ArrayList<Integer>());
+    private final k memoryCache;
+    private final com.ss.android.socialbase.downloader.b.c databaseCache;
+    private final List<Integer> syncedIds = Collections.synchronizedList(new ArrayList<Integer>());
 
-    private volatile boolean g = false;
+    private volatile boolean databaseLoaded = false;
 
     public d() {
         i = new com.ss.android.socialbase.downloader.h.f(h);
-        a = new k();
-        b_3 = new com.ss.android.socialbase.downloader.b.c();
+        memoryCache = new k();
+        databaseCache = new com.ss.android.socialbase.downloader.b.c();
         d();
     }
 
     public k a() {
-        return a;
+        return memoryCache;
     }
 
     public com.ss.android.socialbase.downloader.b.c c() {
-        return b_3;
+        return databaseCache;
     }
 
     private void g() {
         // Double-checked lazy start of the single "DefaultDownloadCache" thread, shared by every
         // call.
-        if (d_3 == null) {
+        if (cacheHandler == null) {
             synchronized (d.class) {
-                if (d_3 == null) {
+                if (cacheHandler == null) {
                     HandlerThread handlerThread = new HandlerThread("DefaultDownloadCache");
                     handlerThread.start();
-                    d_3 = new Handler(handlerThread.getLooper(), this);
+                    cacheHandler = new Handler(handlerThread.getLooper(), this);
                 }
             }
         }
@@ -78,25 +78,25 @@ public class d implements Handler.Callback, com.ss.android.socialbase.downloader
 
     @Override
     public com.ss.android.socialbase.downloader.f.c a(int id) {
-        com.ss.android.socialbase.downloader.f.c task = a.a(id);
-        b_3.b(task);
+        com.ss.android.socialbase.downloader.f.c task = memoryCache.a(id);
+        databaseCache.b(task);
         g();
-        if (d_3 != null) {
+        if (cacheHandler != null) {
             // The 5 ms delay lets f(int) cancel this sync with removeMessages when the id is
             // needed at once; the message what is the id itself.
-            d_3.sendEmptyMessageDelayed(id, 5L);
+            cacheHandler.sendEmptyMessageDelayed(id, 5L);
         }
         return task;
     }
 
     public void d() {
         com.ss.android.socialbase.downloader.downloader.b.a(com.ss.android.socialbase.downloader.a.c.SYNC_START);
-        // Loads stored tasks into both in-memory maps; only once the callback fires does g turn
-        // true and the processor pass run.
-        b_3.a(a.a(), a.c(), new com.ss.android.socialbase.downloader.b.b() {
+        // Loads stored tasks into both in-memory maps; only once the callback fires does
+        // databaseLoaded turn true and the processor pass run.
+        databaseCache.a(memoryCache.a(), memoryCache.c(), new com.ss.android.socialbase.downloader.b.b() {
             @Override
             public void a() {
-                d.this.g = true;
+                d.this.databaseLoaded = true;
                 d.this.e();
                 com.ss.android.socialbase.downloader.downloader.b.a(com.ss.android.socialbase.downloader.a.c.SYNC_SUCCESS);
             }
@@ -116,12 +116,12 @@ public class d implements Handler.Callback, com.ss.android.socialbase.downloader
 
     public void f() {
         // Does nothing until the first database load has finished.
-        if (g) {
+        if (databaseLoaded) {
             com.ss.android.socialbase.downloader.downloader.m processor = com.ss.android.socialbase.downloader.downloader.b.h();
             if (processor != null) {
                 List<String> keys = processor.a();
                 if (keys != null && !keys.isEmpty()) {
-                    SparseArray<com.ss.android.socialbase.downloader.f.c> tasks = a.a();
+                    SparseArray<com.ss.android.socialbase.downloader.f.c> tasks = memoryCache.a();
                     if (tasks != null) {
                         List<com.ss.android.socialbase.downloader.f.c> matched = new ArrayList<>();
                         // Locks the shared map while matching so it is not changed during
@@ -129,7 +129,7 @@ public class d implements Handler.Callback, com.ss.android.socialbase.downloader
                         synchronized (tasks) {
                             for (int index = 0; index < tasks.size(); index++) {
                                 int key = tasks.keyAt(index);
-                                // Key 0 is skipped; 0 is also the idle value of e.
+                                // Key 0 is skipped; 0 is also the idle value of syncingId.
                                 if (key != 0) {
                                     com.ss.android.socialbase.downloader.f.c task = tasks.get(key);
                                     if (task != null && keys.contains(task.Q())) {
@@ -149,74 +149,74 @@ public class d implements Handler.Callback, com.ss.android.socialbase.downloader
 
     @Override
     public com.ss.android.socialbase.downloader.f.c c(int id) {
-        return a.c(id);
+        return memoryCache.c(id);
     }
 
     @Override
     public List<com.ss.android.socialbase.downloader.f.c> a(String str) {
-        return a.a(str);
+        return memoryCache.a(str);
     }
 
     @Override
     public List<com.ss.android.socialbase.downloader.f.c> b(String str) {
-        return a.b(str);
+        return memoryCache.b(str);
     }
 
     @Override
     public List<com.ss.android.socialbase.downloader.f.c> c(String str) {
-        return a.c(str);
+        return memoryCache.c(str);
     }
 
     @Override
     public List<com.ss.android.socialbase.downloader.f.b> d(int id) {
-        return a.d(id);
+        return memoryCache.d(id);
     }
 
     @Override
     public void e(int id) {
-        a.e(id);
+        memoryCache.e(id);
         if (b(id)) {
-            b_3.e(id);
+            databaseCache.e(id);
         }
     }
 
     @Override
     public void a(com.ss.android.socialbase.downloader.f.b entry) {
-        a.a(entry);
-        b_3.a(entry);
+        memoryCache.a(entry);
+        databaseCache.a(entry);
     }
 
     @Override
     public void b(com.ss.android.socialbase.downloader.f.b entry) {
-        b_3.b(entry);
+        databaseCache.b(entry);
     }
 
     @Override
     public void a(int id, int index, long value) {
-        a.a(id, index, value);
+        memoryCache.a(id, index, value);
         if (b(id)) {
-            b_3.a(id, index, value);
+            databaseCache.a(id, index, value);
         }
     }
 
     @Override
     public void a(int id, int index, int subIndex, long value) {
-        a.a(id, index, subIndex, value);
+        memoryCache.a(id, index, subIndex, value);
         if (b(id)) {
-            b_3.a(id, index, subIndex, value);
+            databaseCache.a(id, index, subIndex, value);
         }
     }
 
     @Override
     public void a(int id, int index, int subIndex, int value) {
-        b_3.a(id, index, subIndex, value);
+        databaseCache.a(id, index, subIndex, value);
     }
 
     @Override
     public com.ss.android.socialbase.downloader.f.c a(int id, int value) {
-        com.ss.android.socialbase.downloader.f.c task = a.a(id, value);
+        com.ss.android.socialbase.downloader.f.c task = memoryCache.a(id, value);
         if (b(id)) {
-            b_3.b(task);
+            databaseCache.b(task);
         }
         return task;
     }
@@ -227,105 +227,105 @@ public class d implements Handler.Callback, com.ss.android.socialbase.downloader
             return false;
         }
 
-        boolean result = a.b(task);
+        boolean result = memoryCache.b(task);
         if (result) {
             // Writes to the database only when the id is already synced; if the memory update
             // failed the task is written to the database anyway.
             if (b(task.d())) {
-                b_3.b(task);
+                databaseCache.b(task);
             }
         } else {
-            b_3.b(task);
+            databaseCache.b(task);
         }
         return result;
     }
 
     @Override
     public boolean g(int id) {
-        b_3.g(id);
-        return a.g(id);
+        databaseCache.g(id);
+        return memoryCache.g(id);
     }
 
     @Override
     public com.ss.android.socialbase.downloader.f.c a(int id, long value, String first, String second) {
-        com.ss.android.socialbase.downloader.f.c task = a.a(id, value, first, second);
+        com.ss.android.socialbase.downloader.f.c task = memoryCache.a(id, value, first, second);
         if (b(id)) {
-            b_3.b(task);
+            databaseCache.b(task);
         }
         return task;
     }
 
     @Override
     public com.ss.android.socialbase.downloader.f.c a(int id, long value) {
-        com.ss.android.socialbase.downloader.f.c task = a.a(id, value);
+        com.ss.android.socialbase.downloader.f.c task = memoryCache.a(id, value);
         if (b(id)) {
-            b_3.b(task);
+            databaseCache.b(task);
         }
         return task;
     }
 
     @Override
     public com.ss.android.socialbase.downloader.f.c b(int id, long value) {
-        com.ss.android.socialbase.downloader.f.c task = a.b(id, value);
+        com.ss.android.socialbase.downloader.f.c task = memoryCache.b(id, value);
         // Syncs the id first, and writes the task only when that sync ran on this thread;
         // afterwards the id counts as unsynced again.
         if (!f(id)) {
-            b_3.b(task);
+            databaseCache.b(task);
         }
-        c_3.remove(Integer.valueOf(id));
+        syncedIds.remove(Integer.valueOf(id));
         return task;
     }
 
     @Override
     public com.ss.android.socialbase.downloader.f.c h(int id) {
-        com.ss.android.socialbase.downloader.f.c task = a.h(id);
+        com.ss.android.socialbase.downloader.f.c task = memoryCache.h(id);
         if (b(id)) {
-            b_3.b(task);
+            databaseCache.b(task);
         }
         return task;
     }
 
     @Override
     public com.ss.android.socialbase.downloader.f.c c(int id, long value) {
-        com.ss.android.socialbase.downloader.f.c task = a.c(id, value);
+        com.ss.android.socialbase.downloader.f.c task = memoryCache.c(id, value);
         if (!f(id)) {
-            b_3.b(task);
+            databaseCache.b(task);
         }
-        c_3.remove(Integer.valueOf(id));
+        syncedIds.remove(Integer.valueOf(id));
         return task;
     }
 
     @Override
     public com.ss.android.socialbase.downloader.f.c d(int id, long value) {
-        com.ss.android.socialbase.downloader.f.c task = a.d(id, value);
+        com.ss.android.socialbase.downloader.f.c task = memoryCache.d(id, value);
         if (!f(id)) {
-            b_3.b(task);
+            databaseCache.b(task);
         }
-        c_3.remove(Integer.valueOf(id));
+        syncedIds.remove(Integer.valueOf(id));
         return task;
     }
 
     @Override
     public com.ss.android.socialbase.downloader.f.c i(int id) {
-        com.ss.android.socialbase.downloader.f.c task = a.i(id);
+        com.ss.android.socialbase.downloader.f.c task = memoryCache.i(id);
         if (b(id)) {
-            b_3.b(task);
+            databaseCache.b(task);
         }
         return task;
     }
 
     @Override
     public com.ss.android.socialbase.downloader.f.c j(int id) {
-        com.ss.android.socialbase.downloader.f.c task = a.j(id);
+        com.ss.android.socialbase.downloader.f.c task = memoryCache.j(id);
         if (b(id)) {
-            b_3.b(task);
+            databaseCache.b(task);
         }
         return task;
     }
 
     @Override
     public boolean b() {
-        return g;
+        return databaseLoaded;
     }
 
     @Override
@@ -337,9 +337,9 @@ public class d implements Handler.Callback, com.ss.android.socialbase.downloader
                 public void run() {
                     // Reads the task back from the database on the shared executor and puts it
                     // into the memory cache; nothing runs when no executor is present.
-                    com.ss.android.socialbase.downloader.f.c task = d.this.b_3.c(id);
+                    com.ss.android.socialbase.downloader.f.c task = d.this.databaseCache.c(id);
                     if (task != null) {
-                        d.this.a.b(task);
+                        d.this.memoryCache.b(task);
                     }
                 }
             });
@@ -348,34 +348,34 @@ public class d implements Handler.Callback, com.ss.android.socialbase.downloader
 
     private boolean b(int id) {
         // True only for ids the cache thread has already synced from memory to the database.
-        return c_3 != null && c_3.size() > 0 && c_3.contains(id);
+        return syncedIds != null && syncedIds.size() > 0 && syncedIds.contains(id);
     }
 
     // If the cache thread is syncing this id, block until it finishes; otherwise sync it here.
     // Returns true when the sync was done on the calling thread.
     private boolean f(int id) {
         g();
-        if (d_3 != null) {
+        if (cacheHandler != null) {
             // Drop any pending delayed sync for this id so it cannot run after the caller's own
             // sync.
-            d_3.removeMessages(id);
+            cacheHandler.removeMessages(id);
         }
         // Stays true when the sync ran here; set to false when this thread had to wait for the
         // cache thread instead.
         boolean synced = true;
         // The cache thread is syncing this id right now, so park until its finally block unparks
         // us rather than syncing the same id twice.
-        if (e.get() == id) {
-            f = Thread.currentThread();
-            if (d_3 != null) {
+        if (syncingId.get() == id) {
+            waitingThread = Thread.currentThread();
+            if (cacheHandler != null) {
                 // Message 100 only makes handleMessage run its finally block, which unparks the
-                // thread stored in f once the current sync is done.
-                d_3.sendEmptyMessage(100);
+                // thread stored in waitingThread once the current sync is done.
+                cacheHandler.sendEmptyMessage(100);
             }
             LockSupport.park();
             synced = false;
         } else {
-            b_3.a(id, a);
+            databaseCache.a(id, memoryCache);
         }
         return synced;
     }
@@ -388,11 +388,11 @@ public class d implements Handler.Callback, com.ss.android.socialbase.downloader
             if (what != 100) {
                 // Publish the id being synced so f(int) can tell it must wait for this sync and
                 // not start another.
-                e.set(what);
-                b_3.a(what, a);
+                syncingId.set(what);
+                databaseCache.a(what, memoryCache);
                 // From here on this id counts as synced, so later updates are also written through
                 // to the database cache.
-                c_3.add(what);
+                syncedIds.add(what);
             }
         } catch (SQLiteException ex) {
             ex.printStackTrace();
@@ -400,12 +400,12 @@ public class d implements Handler.Callback, com.ss.android.socialbase.downloader
             if (what != 100) {
                 // Reset to idle even when the sync threw, or f(int) would park forever waiting on
                 // a finished id.
-                e.set(0);
+                syncingId.set(0);
             }
             // Wake whichever thread parked in f(int), whether the sync succeeded or not.
-            if (f != null) {
-                LockSupport.unpark(f);
-                f = null;
+            if (waitingThread != null) {
+                LockSupport.unpark(waitingThread);
+                waitingThread = null;
             }
         }
         return false;
