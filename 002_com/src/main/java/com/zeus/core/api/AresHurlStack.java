@@ -104,11 +104,11 @@ public class AresHurlStack extends HurlStack {
         // Follows the JVM-wide redirect setting rather than a per-request one.
         connection.setInstanceFollowRedirects(HttpURLConnection.getFollowRedirects());
         if ("https".equals(url.getProtocol())) {
-            HttpsURLConnection c = (HttpsURLConnection) connection;
+            HttpsURLConnection httpsConnection = (HttpsURLConnection) connection;
             // HTTPS connections pass only when the host ends with "sdkhost.example" and the
             // platform default verifier also accepts it. Any other host fails the handshake even
             // with a valid certificate.
-            c.setHostnameVerifier(new HostnameVerifier() {
+            httpsConnection.setHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String host, SSLSession session) {
                     return host.endsWith("sdkhost.example")

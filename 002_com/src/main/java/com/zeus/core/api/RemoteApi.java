@@ -297,12 +297,12 @@ public final class RemoteApi {
                                     callback.onSuccess(loginResult);
                                 }
                             } else {
-                                String ms = jsonObject.getString("message");
-                                LogUtils.e(TAG, "Fail:" + ms);
+                                String message = jsonObject.getString("message");
+                                LogUtils.e(TAG, "Fail:" + message);
                                 if (callback != null) {
                                     // A login rejected by the server uses code 104, which is
                                     // distinct from the 112 used for a null response.
-                                    callback.onFailed(104, ms);
+                                    callback.onFailed(104, message);
                                 }
                             }
                         } catch (Exception e) {

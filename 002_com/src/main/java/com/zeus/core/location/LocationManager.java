@@ -83,9 +83,9 @@ public class LocationManager {
     private static double[] parseRectangleCenter(String rect) {
         if (!TextUtils.isEmpty(rect)) {
             try {
-                String[] strs = rect.split(";");
-                String[] point1 = strs[0].split(",");
-                String[] point2 = strs[1].split(",");
+                String[] corners = rect.split(";");
+                String[] point1 = corners[0].split(",");
+                String[] point2 = corners[1].split(",");
                 return new double[]{
                         (Double.parseDouble(point1[0]) + Double.parseDouble(point2[0])) / 2,
                         (Double.parseDouble(point1[1]) + Double.parseDouble(point2[1])) / 2
@@ -143,12 +143,12 @@ public class LocationManager {
                             locationInfo.setCode(adCode);
                             locationInfo.setOccurTime(System.currentTimeMillis());
                             // 获取经纬度信息
-                            double[] latlng = parseRectangleCenter(jsonObj.getString("rectangle"));
-                            if (latlng != null) {
+                            double[] center = parseRectangleCenter(jsonObj.getString("rectangle"));
+                            if (center != null) {
                                 // Element 0 of the midpoint is stored as longitude and element 1
                                 // as latitude.
-                                locationInfo.setLongitude(latlng[0]);
-                                locationInfo.setLatitude(latlng[1]);
+                                locationInfo.setLongitude(center[0]);
+                                locationInfo.setLatitude(center[1]);
                             }
 
                             saveLocation(locationInfo);
@@ -168,8 +168,8 @@ public class LocationManager {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                LogUtils.w(TAG, "Get location info failed from amap:code=" + i + ",msg=" + s);
+            public void onFailed(int code, String msg) {
+                LogUtils.w(TAG, "Get location info failed from amap:code=" + code + ",msg=" + msg);
                 // 尝试使用腾讯提供的接口
                 requestQqLocation();
             }
@@ -225,8 +225,8 @@ public class LocationManager {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                LogUtils.w(TAG, "Get location info failed from QQ:code=" + i + ",msg=" + s);
+            public void onFailed(int code, String msg) {
+                LogUtils.w(TAG, "Get location info failed from QQ:code=" + code + ",msg=" + msg);
             }
         });
     }
