@@ -21,7 +21,7 @@ public class ScreenStateMonitor {
 
     public ScreenStateMonitor(Context context) {
         this.context = context;
-        screenReceiver = new ScreenStateReceiver(this, (byte) 0);
+        screenReceiver = new ScreenStateReceiver(this);
     }
 
     public final void registerReceiver() {

@@ -13,13 +13,8 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 
     private ScreenStateMonitor monitor;
 
-    private ScreenStateReceiver(ScreenStateMonitor monitor) {
+    ScreenStateReceiver(ScreenStateMonitor monitor) {
         this.monitor = monitor;
-    }
-
-    // Package-visible constructor; the byte parameter only tells the signature apart.
-    ScreenStateReceiver(ScreenStateMonitor monitor, byte marker) {
-        this(monitor);
     }
 
     @Override
@@ -35,10 +30,6 @@ final class ScreenStateReceiver extends BroadcastReceiver {
             monitor.screenOffTime = System.currentTimeMillis();
         } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
             LogUtils.d(ScreenStateMonitor.tag, "ACTION_USER_PRESENT");
-            if (monitor.screenOff) {
-                long currentTime = System.currentTimeMillis();
-                long previousTime = monitor.screenOffTime;
-            }
             // screenOff stays true from screen-off until user-present. A screen-on alone leaves it
             // set.
             monitor.screenOff = false;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.text.TextUtils;
 
 import com.zeus.core.utils.CPDebugLogUtils;
 import com.zeus.sdk.ad.AresAdSdk;
@@ -52,9 +51,7 @@ final class SplashLifecycleListener extends ActivityLifecycleAdapter {
         if (SplashAdScheduler.pendingSplash && ResumeState.allowSplash) {
             if (!ShowRecordState.shown || (System.currentTimeMillis() - ShowRecordState.showTime > 60 * 1000)) {
                 // When a package is needed, nothing is shown on this resume.
-                if (PluginTools.isNeedPackage()) {
-
-                } else {
+                if (!PluginTools.isNeedPackage()) {
                     // A landscape app that resumes in portrait defers the splash. The flag lets
                     // either onConfigurationChanged or the retry one second later show it, and
                     // whichever runs first clears the flag.
@@ -71,9 +68,9 @@ final class SplashLifecycleListener extends ActivityLifecycleAdapter {
                             int times = SharedPreferencesUtils.getInt(AresAdSdk.getInstance().getContext(), "switch_ad_splash_times");
                             // 上次，启动广告展示时间
                             long previousTime = 0;
-                            Context context1 = AresAdSdk.getInstance().getContext();
-                            if (context1 != null && !TextUtils.isEmpty("show_splash_ad_time")) {
-                                SharedPreferences sharedPreferences = context1.getSharedPreferences("ares_ad_name", Context.MODE_PRIVATE);
+                            Context readContext = AresAdSdk.getInstance().getContext();
+                            if (readContext != null) {
+                                SharedPreferences sharedPreferences = readContext.getSharedPreferences("ares_ad_name", Context.MODE_PRIVATE);
                                 previousTime = sharedPreferences.getLong("show_splash_ad_time", 0);
                             }
                             Activity activity = AresAdSdk.getInstance().getActivity();
@@ -88,9 +85,9 @@ final class SplashLifecycleListener extends ActivityLifecycleAdapter {
                                     && (currentTime - scheduler.lastStopTime > 30 * 1000)) {  // 切换后台返回后，如果30秒内，不展示开屏广告
                                 // The show time is written before the activity starts, so a failed
                                 // start still counts toward the 3-minute gap.
-                                Context context2 = AresAdSdk.getInstance().getContext();
-                                if (context2 != null && !TextUtils.isEmpty("show_splash_ad_time")) {
-                                    SharedPreferences sharedPreferences = context2.getSharedPreferences("ares_ad_name", Context.MODE_PRIVATE);
+                                Context writeContext = AresAdSdk.getInstance().getContext();
+                                if (writeContext != null) {
+                                    SharedPreferences sharedPreferences = writeContext.getSharedPreferences("ares_ad_name", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putLong("show_splash_ad_time", currentTime);
                                     editor.apply();
@@ -113,9 +110,9 @@ final class SplashLifecycleListener extends ActivityLifecycleAdapter {
                         int times = SharedPreferencesUtils.getInt(AresAdSdk.getInstance().getContext(), "switch_ad_splash_times");
                         // 上次，启动广告展示时间
                         long previousTime = 0;
-                        Context context3 = AresAdSdk.getInstance().getContext();
-                        if (context3 != null && !TextUtils.isEmpty("show_splash_ad_time")) {
-                            SharedPreferences sharedPreferences = context3.getSharedPreferences("ares_ad_name", Context.MODE_PRIVATE);
+                        Context readContext = AresAdSdk.getInstance().getContext();
+                        if (readContext != null) {
+                            SharedPreferences sharedPreferences = readContext.getSharedPreferences("ares_ad_name", Context.MODE_PRIVATE);
                             previousTime = sharedPreferences.getLong("show_splash_ad_time", 0);
                         }
                         Activity activity = AresAdSdk.getInstance().getActivity();
@@ -124,9 +121,9 @@ final class SplashLifecycleListener extends ActivityLifecycleAdapter {
                                 && times < 10
                                 && (currentTime - previousTime > 3 * 60 * 1000)
                                 && (currentTime - scheduler.lastStopTime > 30 * 1000)) {  // 切换后台返回后，如果30秒内，不展示开屏广告
-                            Context context4 = AresAdSdk.getInstance().getContext();
-                            if (context4 != null && !TextUtils.isEmpty("show_splash_ad_time")) {
-                                SharedPreferences sharedPreferences = context4.getSharedPreferences("ares_ad_name", Context.MODE_PRIVATE);
+                            Context writeContext = AresAdSdk.getInstance().getContext();
+                            if (writeContext != null) {
+                                SharedPreferences sharedPreferences = writeContext.getSharedPreferences("ares_ad_name", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putLong("show_splash_ad_time", currentTime);
                                 editor.apply();
@@ -167,7 +164,7 @@ final class SplashLifecycleListener extends ActivityLifecycleAdapter {
                     // 上次，启动广告展示时间
                     long previousTime = 0;
                     Context context = AresAdSdk.getInstance().getContext();
-                    if (context != null && !TextUtils.isEmpty("show_splash_ad_time")) {
+                    if (context != null) {
                         SharedPreferences sharedPreferences = context.getSharedPreferences("ares_ad_name", Context.MODE_PRIVATE);
                         previousTime = sharedPreferences.getLong("show_splash_ad_time", 0);
                     }
@@ -177,9 +174,9 @@ final class SplashLifecycleListener extends ActivityLifecycleAdapter {
                             && times < 10
                             && (currentTime - previousTime > 3 * 60 * 1000)
                             && (currentTime - scheduler.lastStopTime > 30 * 1000)) {  // 切换后台返回后，如果30秒内，不展示开屏广告
-                        Context context1 = AresAdSdk.getInstance().getContext();
-                        if (context1 != null && !TextUtils.isEmpty("show_splash_ad_time")) {
-                            SharedPreferences sharedPreferences = context1.getSharedPreferences("ares_ad_name", Context.MODE_PRIVATE);
+                        Context writeContext = AresAdSdk.getInstance().getContext();
+                        if (writeContext != null) {
+                            SharedPreferences sharedPreferences = writeContext.getSharedPreferences("ares_ad_name", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putLong("show_splash_ad_time", currentTime);
                             editor.apply();

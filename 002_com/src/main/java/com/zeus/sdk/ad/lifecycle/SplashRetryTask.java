@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 import com.zeus.core.utils.CPDebugLogUtils;
 import com.zeus.sdk.ad.AresAdSdk;
@@ -38,7 +37,7 @@ final class SplashRetryTask implements Runnable {
             // 上次，启动广告展示时间
             long previousTime = 0;
             Context context = AresAdSdk.getInstance().getContext();
-            if (context != null && !TextUtils.isEmpty("show_splash_ad_time")) {
+            if (context != null) {
                 SharedPreferences sharedPreferences = context.getSharedPreferences("ares_ad_name", Context.MODE_PRIVATE);
                 previousTime = sharedPreferences.getLong("show_splash_ad_time", 0);
             }
@@ -52,9 +51,9 @@ final class SplashRetryTask implements Runnable {
                     && (currentTime - listener.scheduler.lastStopTime > 30 * 1000)) {  // 切换后台返回后，如果30秒内，不展示开屏广告
                 // The time is stored before starting the activity, so a failed start still delays
                 // the next splash by 3 minutes.
-                Context context1 = AresAdSdk.getInstance().getContext();
-                if (context1 != null && !TextUtils.isEmpty("show_splash_ad_time")) {
-                    SharedPreferences sharedPreferences = context1.getSharedPreferences("ares_ad_name", Context.MODE_PRIVATE);
+                Context writeContext = AresAdSdk.getInstance().getContext();
+                if (writeContext != null) {
+                    SharedPreferences sharedPreferences = writeContext.getSharedPreferences("ares_ad_name", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putLong("show_splash_ad_time", currentTime);
                     editor.apply();

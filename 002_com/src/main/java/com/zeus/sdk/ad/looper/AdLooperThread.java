@@ -31,7 +31,7 @@ public class AdLooperThread {
     public final void quit() {
         if (thread != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     //只清除所有的延时消息
                     thread.quitSafely();
                 } else {

@@ -53,7 +53,7 @@ public class PermissionHelper {
             return;
 
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 List<String> permissionList = new ArrayList<>();
                 for (String permission : permissions) {
                     if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
@@ -142,7 +142,7 @@ public class PermissionHelper {
         if (activity == null || permissions == null)
             return isAllGranted;
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return true;
             }
 
@@ -172,7 +172,7 @@ public class PermissionHelper {
         if (context == null || permissions == null)
             return false;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (String permission : permissions) {
                     if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                         isAllGranted = false;
@@ -220,39 +220,39 @@ public class PermissionHelper {
         if (permissions.length <= 0)
             return;
 
-        String channel = "";
+        String channelPrefix = "";
         switch (adChannel) {
             case NONE:
                 break;
             case GDT_AD:
-                channel += "GDT_";
+                channelPrefix += "GDT_";
                 break;
             case XIAOMI_AD:
-                channel += "MI_";
+                channelPrefix += "MI_";
                 break;
             case OPPO_AD:
-                channel += "OPPO_";
+                channelPrefix += "OPPO_";
                 break;
             case VIVO_AD:
-                channel += "VIVO_";
+                channelPrefix += "VIVO_";
                 break;
             case TT_AD:
-                channel += "TT_";
+                channelPrefix += "TT_";
                 break;
             case UC_AD:
-                channel += "UC_";
+                channelPrefix += "UC_";
                 break;
             case SHENQI_AD:
-                channel += "SHENQI_";
+                channelPrefix += "SHENQI_";
                 break;
             case M4399_AD:
-                channel += "M4399_";
+                channelPrefix += "M4399_";
                 break;
             case YUMI_AD:
-                channel += "YUMI_";
+                channelPrefix += "YUMI_";
                 break;
             case LEDOU_AD:
-                channel += "LEDOU_";
+                channelPrefix += "LEDOU_";
                 break;
         }
 
@@ -268,7 +268,7 @@ public class PermissionHelper {
                 }
 
                 Map<String, String> params = new HashMap<>(1);
-                String event = channel + info;
+                String event = channelPrefix + info;
                 params.put(name, event);
                 LogUtils.d(TAG, "Ad permission analytics:" + "Ad_Permission_Analytics" + "," + name + "," + event);
                 CPDebugLogUtils.d("Ad permission analytics:" + "Ad_Permission_Analytics" + "," + name + "," + event);

@@ -36,15 +36,15 @@ final class PermissionResultHandler extends ActivityLifecycleAdapter {
                         LogUtils.d(PermissionHelper.TAG, "shouldShowRequestPermissionRationale:" + isShould);
                     }
 
-                    String ss = "";
+                    String label = "";
                     if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
-                        ss = "【存储】";
+                        label = "【存储】";
                     } else if (Manifest.permission.READ_PHONE_STATE.equals(permission)) {
-                        ss = "【电话】";
+                        label = "【电话】";
                     }
                     // Only storage and phone denials add a label, so other denials alone show no
                     // dialog.
-                    info += ss;
+                    info += label;
                 } else {
                     PermissionHelper.reportPermissionAnalytics("Allowed", PermissionHelper.channel, new String[]{permission});
                 }

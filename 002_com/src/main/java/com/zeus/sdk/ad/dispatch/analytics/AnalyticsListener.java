@@ -35,7 +35,7 @@ final class AnalyticsListener implements AdInnerCallbackListener {
                 // A null or NONE channel has no prefix to report under, so nothing is sent.
                 if (channel == null || channel == AdChannel.NONE) return;
 
-                String evnetId = null;
+                String eventId = null;
                 StringBuilder key = new StringBuilder();
                 switch (callbackType) {
                     case REQUEST_AD:
@@ -56,37 +56,37 @@ final class AnalyticsListener implements AdInnerCallbackListener {
                 value.append("_");
                 switch (channel) {
                     case TT_AD:
-                        evnetId = "Channel_Ad_Analytics";
+                        eventId = "Channel_Ad_Analytics";
                         value.append("TT_");
                         break;
                     case GDT_AD:
-                        evnetId = "Channel_Ad_Analytics";
+                        eventId = "Channel_Ad_Analytics";
                         value.append("GDT_");
                         break;
                     case VIVO_AD:
-                        evnetId = "Channel_Ad_Analytics";
+                        eventId = "Channel_Ad_Analytics";
                         value.append("VIVO_");
                         break;
                     case OPPO_AD:
-                        evnetId = "Channel_Ad_Analytics";
+                        eventId = "Channel_Ad_Analytics";
                         value.append("OPPO_");
                         break;
                     case XIAOMI_AD:
-                        evnetId = "Channel_Ad_Analytics";
+                        eventId = "Channel_Ad_Analytics";
                         value.append("MI_");
                         break;
                     case M4399_AD:
-                        evnetId = "Channel_Ad_Analytics";
+                        eventId = "Channel_Ad_Analytics";
                         value.append("M4399_");
                         break;
                     case SHENQI_AD:
-                        evnetId = "Channel_Ad_Analytics";
+                        eventId = "Channel_Ad_Analytics";
                         value.append("SHENQI_");
                         break;
                     // HERMES_AD uses its own event id and appends no channel tag, so its value
                     // reads prefix__Type_placement.
                     case HERMES_AD:
-                        evnetId = "Self_Ad_Analytics";
+                        eventId = "Self_Ad_Analytics";
                         break;
                     // Channels not listed leave the event id null, and the empty check further
                     // down then drops the event.
@@ -152,17 +152,17 @@ final class AnalyticsListener implements AdInnerCallbackListener {
 
                 // The value can never be empty at this point because the underscore has already
                 // been appended; the check that matters is the one on the event id.
-                if (TextUtils.isEmpty(evnetId) || TextUtils.isEmpty(key.toString()) || TextUtils.isEmpty(value.toString()))
+                if (TextUtils.isEmpty(eventId) || TextUtils.isEmpty(key.toString()) || TextUtils.isEmpty(value.toString()))
                     return;
 
                 //数据分析
                 Map<String, String> params = new HashMap<>(1);
                 params.put(key.toString(), value.toString());
-                LogUtils.d(ChannelAnalyticsRegistrar.TAG, "ad analytics:" + evnetId + "," + key + "," + value);
-                CPDebugLogUtils.d("ad analytics:" + evnetId + "," + key + "," + value);
+                LogUtils.d(ChannelAnalyticsRegistrar.TAG, "ad analytics:" + eventId + "," + key + "," + value);
+                CPDebugLogUtils.d("ad analytics:" + eventId + "," + key + "," + value);
                 // Each event is sent with one key, the callback kind, whose value is the composed
                 // string, and a count of 1.
-                AresAnalyticsAgent.onEventValue(evnetId, params, 1);
+                AresAnalyticsAgent.onEventValue(eventId, params, 1);
             }
             break;
             default:

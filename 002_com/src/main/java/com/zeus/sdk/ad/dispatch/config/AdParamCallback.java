@@ -20,14 +20,9 @@ final class AdParamCallback implements HttpCallback {
     private AdParamManager owner;
     private AdChannel channel; // 哪个渠道配置的返回
 
-    private AdParamCallback(AdParamManager owner, AdChannel channel) {
+    AdParamCallback(AdParamManager owner, AdChannel channel) {
         this.owner = owner;
         this.channel = channel;
-    }
-
-    // Package-visible constructor; the byte parameter only tells the signature apart.
-    AdParamCallback(AdParamManager owner, AdChannel channel, byte marker) {
-        this(owner, channel);
     }
 
     @Override

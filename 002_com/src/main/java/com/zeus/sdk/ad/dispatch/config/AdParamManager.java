@@ -170,7 +170,7 @@ public class AdParamManager {
         LogUtils.d(TAG, "load " + channelName + " channel's " + channel + " ad params");
         String adParamUrl = EntryManager.resolveUrl("load_ad_param2");
         if (!TextUtils.isEmpty(adParamUrl)) {
-            String channel0 = PluginTools.getChannel();
+            String appChannel = PluginTools.getChannel();
             String appKey = PluginTools.getAresAppKey();
             String paramVersion = "v1";
             //本地参数版本
@@ -179,11 +179,11 @@ public class AdParamManager {
                 paramVersion = defParams.get("adParamVersion");
             }
             // The version goes into the query string only when it is known.
-            adParamUrl += "?appKey=" + URLEncoder.encode(appKey) + "&channel=" + URLEncoder.encode(channel0) + "&adChannel=" + URLEncoder.encode(channel.getValue());
+            adParamUrl += "?appKey=" + URLEncoder.encode(appKey) + "&channel=" + URLEncoder.encode(appChannel) + "&adChannel=" + URLEncoder.encode(channel.getValue());
             if (!TextUtils.isEmpty(paramVersion)) {
                 adParamUrl += "&platVersion=" + URLEncoder.encode(paramVersion);
             }
-            AdHttpClient.fetch(adParamUrl, new AdParamCallback(this, channel, (byte) 0));
+            AdHttpClient.fetch(adParamUrl, new AdParamCallback(this, channel));
         }
     }
 }

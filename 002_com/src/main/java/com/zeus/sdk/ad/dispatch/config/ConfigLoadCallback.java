@@ -27,8 +27,8 @@ class ConfigLoadCallback implements HttpCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        AdConfig config = (AdConfig) obj;
+    public final void onSuccess(Object result) {
+        AdConfig config = (AdConfig) result;
         manager.adConfig = config;
         // The config is stored in preferences as JSON so the fallback parse in AdConfigManager can
         // restore it.

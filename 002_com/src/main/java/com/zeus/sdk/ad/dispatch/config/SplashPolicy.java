@@ -42,11 +42,11 @@ public class SplashPolicy {
      * context, or any failure returns null. An empty result after decoding also returns null.
      */
     static Map<String, Integer> loadChannelRatios(Context context, String fileName) {
-        Map<String, Integer> channelRatios = null;
+        Map<String, Integer> ratios = null;
         if (null == context
                 || TextUtils.isEmpty(fileName)
                 || !"ares_channel_config.properties".equals(fileName)) {
-            return channelRatios;
+            return ratios;
         }
         InputStream inputStream = null;
         ByteArrayOutputStream outputStream = null;
@@ -63,20 +63,20 @@ public class SplashPolicy {
             String channelMap = new String(data, "UTF-8");
             if (TextUtils.isEmpty(channelMap)) {
                 LogUtils.w(tag, "Read " + fileName + " file error.");
-                return channelRatios;
+                return ratios;
             }
             // 解密配置
             String decryptStr = ZeusSDK.getInstance().decryption(channelMap, KeyType.TYPE_B);
             data = Base64Utils.decode(decryptStr);
             channelMap = new String(data, "UTF-8");
             if (TextUtils.isEmpty(channelMap)) {
-                return channelRatios;
+                return ratios;
             }
             JSONObject jsonObject = JSON.parseObject(channelMap);
             if (null == jsonObject) {
-                return channelRatios;
+                return ratios;
             }
-            channelRatios = new HashMap<>();
+            ratios = new HashMap<>();
             Set<Map.Entry<String, Object>> entries = jsonObject.entrySet();
             for (Map.Entry<String, Object> entry : entries) {
                 String key = entry.getKey();
@@ -85,17 +85,17 @@ public class SplashPolicy {
                 String value = (String) entry.getValue();
                 // Empty or non-numeric strings are skipped, leaving that channel without a ratio.
                 if (!TextUtils.isEmpty(value) && NumberUtils.isNumber(value)) {
-                    channelRatios.put(key, Integer.parseInt(value));
+                    ratios.put(key, Integer.parseInt(value));
                 }
             }
         } catch (Exception e) {
             LogUtils.w(tag, "Read " + fileName + " file exception:" + e);
-            channelRatios = null;
+            ratios = null;
         } finally {
             IoUtils.close(outputStream);
             IoUtils.close(inputStream);
         }
-        return channelRatios;
+        return ratios;
     }
 
     /**
