@@ -43,12 +43,12 @@ public class ChannelPushManager implements IPush {
      * Needs a public no-arg constructor. Reflection failures are printed and yield null, as does a
      * loaded class that is not an IPush.
      */
-    private IPush loadPushPlugin(String channelPushStr) {
+    private IPush loadPushPlugin(String className) {
         try {
-            Class<?> cls = Class.forName(channelPushStr);
-            Object obj = cls.getConstructor().newInstance();
-            if (obj instanceof IPush) {
-                return (IPush) obj;
+            Class<?> cls = Class.forName(className);
+            Object plugin = cls.getConstructor().newInstance();
+            if (plugin instanceof IPush) {
+                return (IPush) plugin;
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

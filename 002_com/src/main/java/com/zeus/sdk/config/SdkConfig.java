@@ -168,10 +168,10 @@ public class SdkConfig {
                     byteArrayOutputStream.write(buffer, 0, size);
                 }
                 byteArrayOutputStream.flush();
-                String spKey = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
+                String assetText = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
                 // An empty asset skips decoding and yields an empty map, not an error.
-                if (!TextUtils.isEmpty(spKey)) {
-                    String appProperties = CodecHelper.decrypt(spKey);
+                if (!TextUtils.isEmpty(assetText)) {
+                    String appProperties = CodecHelper.decrypt(assetText);
                     byte[] bytes = Base64Utils.decode(appProperties);
                     InputStreamReader inputStreamReader = new InputStreamReader(new ByteArrayInputStream(bytes), "UTF-8");
                     properties.load(inputStreamReader);
@@ -217,7 +217,7 @@ public class SdkConfig {
         if (context != null && !TextUtils.isEmpty(fileName) && fileName.equals("ares_ad_config.properties")) {
             InputStream input = null;
             ByteArrayOutputStream byteArrayOutputStream = null;
-            String spKey = null;
+            String assetText = null;
             String adValue = null;
             try {
                 input = context.getAssets().open(fileName);
@@ -228,9 +228,9 @@ public class SdkConfig {
                     byteArrayOutputStream.write(buffer, 0, size);
                 }
                 byteArrayOutputStream.flush();
-                spKey = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
-                if (!TextUtils.isEmpty(spKey)) {
-                    adValue = CodecHelper.decrypt(spKey);
+                assetText = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
+                if (!TextUtils.isEmpty(assetText)) {
+                    adValue = CodecHelper.decrypt(assetText);
                     byte[] bytes = Base64Utils.decode(adValue);
                     adValue = new String(bytes, "UTF-8");
                     if (!TextUtils.isEmpty(adValue)) {
@@ -326,10 +326,10 @@ public class SdkConfig {
      * Looks for an APK entry under META-INF/ whose name starts with the given prefix
      * and returns the part of the entry name after the prefix.
      */
-    public static String readApkChannel(Context context, String prop) {
+    public static String readApkChannel(Context context, String prefix) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         String srcDir = applicationInfo.sourceDir;
-        String extraDir = "META-INF/" + prop;
+        String entryPrefix = "META-INF/" + prefix;
         ZipFile zipFile = null;
         String channel = null;
         ZipEntry zipEntry = null;
@@ -341,7 +341,7 @@ public class SdkConfig {
             while (entries.hasMoreElements()) {
                 zipEntry = entries.nextElement();
                 String fullName = zipEntry.getName();
-                if (fullName.startsWith(extraDir)) {
+                if (fullName.startsWith(entryPrefix)) {
                     channel = fullName;
                     break;
                 }
@@ -353,7 +353,7 @@ public class SdkConfig {
                 // A name with no underscore yields null. Otherwise everything after the prefix is
                 // returned, including any later underscores.
                 if (split != null && split.length >= 2) {
-                    channel = channel.substring(extraDir.length());
+                    channel = channel.substring(entryPrefix.length());
                 } else {
                     channel = null;
                 }

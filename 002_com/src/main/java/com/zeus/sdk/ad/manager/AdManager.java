@@ -3,6 +3,7 @@ package com.zeus.sdk.ad.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -44,12 +45,12 @@ public class AdManager {
     boolean networkAvailable = true;
     boolean retryScheduled = false;
     private final AdAvailability availability = new AdAvailability();
-    private AdParamManager adState = new AdParamManager();
-    AdPluginProxy pluginProxy = new AdPluginProxy(availability, adState);
+    private AdParamManager paramManager = new AdParamManager();
+    AdPluginProxy pluginProxy = new AdPluginProxy(availability, paramManager);
     AdConfigManager estimator = new AdConfigManager(this);
-      private final ChannelAnalyticsRegistrar eventStore = new ChannelAnalyticsRegistrar();
+    private final ChannelAnalyticsRegistrar analyticsRegistrar = new ChannelAnalyticsRegistrar();
     private Context context;
-     private NetworkChangeReceiver networkReceiver;
+    private NetworkChangeReceiver networkReceiver;
     private Timer refreshTimer;
     private TimerTask refreshTask;
     /**
@@ -197,7 +198,7 @@ public class AdManager {
         // An initial delayed refresh is queued before the periodic timer begins.
         scheduleDelayedRefresh();
         cancelTimers();
-       if (refreshTimer == null) {
+        if (refreshTimer == null) {
             refreshTimer = new Timer();
         }
 
@@ -207,15 +208,13 @@ public class AdManager {
         // Periodic refresh every 600000 ms, i.e. 10 minutes, first firing after 10 minutes.
         refreshTimer.schedule(refreshTask, 600000, 600000);
 
-
-            if (context != null && networkReceiver == null) {
-                LogUtils.d(TAG, "NetworkState register");
-                networkReceiver = new NetworkChangeReceiver(this);
-                IntentFilter filter = new IntentFilter();
-                filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                context.registerReceiver(networkReceiver, filter);
-            }
-
+        if (context != null && networkReceiver == null) {
+            LogUtils.d(TAG, "NetworkState register");
+            networkReceiver = new NetworkChangeReceiver(this);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            context.registerReceiver(networkReceiver, filter);
+        }
     }
 
 
@@ -312,8 +311,7 @@ public class AdManager {
         }
 
         if (isAllowShowOnFailed ? estimateRewardAd(AdType.INTERSTITIAL_VIDEO, eventType) : canShowAd(AdType.INTERSTITIAL_VIDEO, eventType)) {
-            final boolean isAuto = false;
-            activity.runOnUiThread(new ShowInterstitialVideoAdTask(this, activity, eventType, isAuto));
+            activity.runOnUiThread(new ShowInterstitialVideoAdTask(this, activity, eventType, false));
         }
     }
 

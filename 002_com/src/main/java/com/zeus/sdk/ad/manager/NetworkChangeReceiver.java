@@ -3,6 +3,7 @@ package com.zeus.sdk.ad.manager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.zeus.sdk.ad.tool.PluginTools;
 
@@ -14,13 +15,13 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
 
     private AdManager manager;
 
-    NetworkChangeReceiver(AdManager streamManager) {
-        manager = streamManager;
+    NetworkChangeReceiver(AdManager adManager) {
+        manager = adManager;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (("android.net.conn.CONNECTIVITY_CHANGE").equals(intent.getAction())) {
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             boolean isNetworkAvailable = PluginTools.isNetworkAvailable();
             // retryScheduled keeps repeated broadcasts from queuing more refreshes; nothing in
             // AdManager resets it.

@@ -9,12 +9,12 @@ final class ShowAdRunnable implements Runnable {
 
     private AdManager manager;
     private Activity activity;
-    private String placementId;
+    private String eventType;
 
-    ShowAdRunnable(AdManager adManager, Activity activity, String placementId) {
+    ShowAdRunnable(AdManager adManager, Activity activity, String eventType) {
         this.manager = adManager;
         this.activity = activity;
-        this.placementId = placementId;
+        this.eventType = eventType;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class ShowAdRunnable implements Runnable {
         // Does nothing when no plugin proxy is attached; the trailing true is passed through
         // unchanged to showVideoAd.
         if (manager.pluginProxy != null) {
-            manager.pluginProxy.showVideoAd(activity, placementId, true);
+            manager.pluginProxy.showVideoAd(activity, eventType, true);
         }
     }
 }

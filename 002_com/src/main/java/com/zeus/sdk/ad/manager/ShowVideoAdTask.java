@@ -3,7 +3,7 @@ package com.zeus.sdk.ad.manager;
 import android.app.Activity;
 
 /**
- * Shows a video ad on the UI thread, passing false for the fallback flag. It is skipped if the
+ * Shows a video ad on the UI thread, passing false for the reward flag. It is skipped if the
  * manager was destroyed and pluginProxy is null.
  */
 final class ShowVideoAdTask implements Runnable {
@@ -12,10 +12,10 @@ final class ShowVideoAdTask implements Runnable {
     private Activity activity;
     private String eventType;
 
-    ShowVideoAdTask(AdManager streamManager, Activity activity, String mEventType) {
-        manager = streamManager;
+    ShowVideoAdTask(AdManager adManager, Activity activity, String eventType) {
+        manager = adManager;
         this.activity = activity;
-        eventType = mEventType;
+        this.eventType = eventType;
     }
 
     @Override
