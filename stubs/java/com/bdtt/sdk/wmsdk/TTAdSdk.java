@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the TT ad SDK (com.bdtt.sdk.wmsdk), an outside ad service that is not rebuilt
- * here: only the types and members that the TT wrappers call. See TTAdSdk.
+ * here: only the types and members that the TT wrappers call.
  */
 package com.bdtt.sdk.wmsdk;
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zeus.sdk.AresAnalyticsAgent;
 import com.zeus.sdk.ad.AresAdSdk;
@@ -44,8 +45,8 @@ public class AnalyticsListenerTest {
                 return Sdk.adCallbacks(AdType.BANNER).contains(AdCallbackType.SHOW_AD);
             }
         });
-        View container = ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        ((android.view.ViewGroup) container).getChildAt(0).performClick();
+        View container = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) container).getChildAt(0).performClick();
 
         List<String> events = events();
         assertEquals(3, events.size());
